@@ -5,6 +5,11 @@ import bpm.tool.TextsBundle;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.FileDialog;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +18,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 /**
@@ -41,34 +47,80 @@ public class Gui {
 		edt(() -> { run.run(); return null; });
 	}
 
-	/** The first showing dialog, waiting up to ten seconds for one. */
-	public static JDialog dialog() throws Exception {
+	/** The last showing dialog, waiting up to ten seconds for one. */
+	public static Dialog dialog() throws Exception {
 		for (int i = 0; i < 200; i++) {
+			Dialog shown = null;
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) return (JDialog) w;
+				if (w instanceof Dialog && w.isShowing()) shown = (Dialog) w;
+			if (shown != null) return shown;
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no dialog showed");
 	}
 
-	/** From a helper thread: runs the action on the next dialog that shows, on the Swing thread. */
-	public static Thread answer(Consumer<JDialog> action) {
-		Thread t = new Thread(() -> {
+	/**
+	 * From a helper thread: runs the action on the next dialog that shows, on the Swing thread.
+	 * A failing action closes the dialog, so the code waiting on it goes on; join() reports it.
+	 */
+	public static Answer answer(Consumer<Dialog> action) {
+		Answer t = new Answer(() -> {
+			Dialog d = null;
 			try {
-				JDialog d = dialog();
-				SwingUtilities.invokeAndWait(() -> action.accept(d));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
+				d = dialog();
+				Dialog shown = d;
+				edt(() -> action.accept(shown));
+			} catch (Throwable e) {
+				failure = e;
+				if (d != null) d.dispose();
 			}
 		});
-		t.setDaemon(true);
-		t.start();
 		return t;
 	}
 
 	/** Answers the next dialog by pressing its button with the given text. */
-	public static Thread answer(String button) {
+	public static Answer answer(String button) {
 		return answer(d -> press(d, button));
+	}
+
+	/** Answers the next file dialog with a file in the folder it opened on. */
+	public static Answer chooseFile(String name) {
+		return answer(d -> { ((FileDialog) d).setFile(name); d.setVisible(false); });
+	}
+
+	private static Throwable failure;
+
+	public static class Answer extends Thread {
+		Answer(Runnable run) { super(run); setDaemon(true); start(); }
+
+		/** Waits for the answer and fails the test when the answer failed. */
+		public void done() throws Exception {
+			join(20000);
+			if (failure != null) { Throwable f = failure; failure = null; throw new AssertionError(f); }
+		}
+	}
+
+	/** Clicks the item with the given text in a menu or its submenus. */
+	public static void click(JMenu menu, String text) {
+		for (Component c : menu.getMenuComponents()) {
+			if (c instanceof JMenu && !text.equals(((JMenu) c).getText())) {
+				try { click((JMenu) c, text); return; } catch (AssertionError e) { continue; }
+			}
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) { ((JMenuItem) c).doClick(); return; }
+		}
+		throw new AssertionError("no item " + text);
+	}
+
+	/** Sends a left mouse event to the component. */
+	public static void mouse(Component c, int id, int x, int y, int clicks) {
+		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1));
+	}
+
+	/** A left click: press, release and click. */
+	public static void click(Component c, Point p, int clicks) {
+		mouse(c, MouseEvent.MOUSE_PRESSED, p.x, p.y, clicks);
+		mouse(c, MouseEvent.MOUSE_RELEASED, p.x, p.y, clicks);
+		mouse(c, MouseEvent.MOUSE_CLICKED, p.x, p.y, clicks);
 	}
 
 	public static void press(Container c, String text) {

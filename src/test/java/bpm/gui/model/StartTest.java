@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import bpm.Gui;
 import bpm.tool.Public;
 
-import javax.swing.JDialog;
-
 import org.junit.Test;
 
 public class StartTest {
@@ -26,13 +24,11 @@ public class StartTest {
 		Gui.edt(() -> app.windowMenu.getItem(2).doClick());
 		assertTrue(app.dictPane.isShowing());
 
-		Thread answer = Gui.answer(d -> {
+		Gui.Answer answer = Gui.answer(d -> {
 			assertEquals("About", d.getTitle());
 			Gui.press(d, "Close");
 		});
 		Gui.edt(() -> app.helpMenu.getItem(2).doClick());
-		answer.join();
-		for (java.awt.Window w : java.awt.Window.getWindows())
-			assertTrue(!(w instanceof JDialog) || !w.isShowing());
+		answer.done();
 	}
 }

@@ -1,0 +1,525 @@
+package bpm.gui.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import bpm.Gui;
+import bpm.drawing.Connection;
+import bpm.drawing.Node;
+import bpm.drawing.model.DrawingCanvas;
+import bpm.method.Active;
+import bpm.method.BusinessProcess;
+import bpm.method.Diagram;
+import bpm.method.Method;
+import bpm.method.Passive;
+import bpm.method.ProcessElement;
+import bpm.tool.Public;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.JList;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The modeller's jobs, each through BPModel and the panels it builds, as the menus run them.
+ */
+public class ModelJobsTest {
+	BPModel app;
+	File dir;
+
+	@Before
+	public void start() throws Exception {
+		Gui.texts();
+		app = Gui.edt(() -> { BPModel m = new BPModel(); m.show(); return m; });
+		dir = Files.createTempDirectory("models").toFile();
+		app.setModelHome(dir.getPath());
+	}
+
+	DrawingPanel panel(int tab) throws Exception {
+		return Gui.edt(() -> { app.modelPane.setSelectedIndex(tab); return (DrawingPanel) app.modelPane.getComponentAt(tab); });
+	}
+
+	Diagram diagram(int tab) throws Exception {
+		return panel(tab).getCanvas().getDiagram();
+	}
+
+	<T extends ProcessElement> T element(String key, T e, String name) {
+		e.setName(name);
+		app.getMethod().getElements(key).addElement(e);
+		return e;
+	}
+
+	/** Runs a Model menu item of the selected tab that opens the element dialog, and picks names there. */
+	void insert(int tab, String item, String... names) throws Exception {
+		DrawingPanel p = panel(tab);
+		Gui.Answer a = Gui.answer(d -> {
+			JList list = Gui.first(d, JList.class);
+			for (String name : names)
+				for (int i = 0; i < list.getModel().getSize(); i++)
+					if (((ProcessElement) list.getModel().getElementAt(i)).getName().equals(name))
+						list.addSelectionInterval(i, i);
+			Gui.press(d, "Select");
+		});
+		Gui.edt(() -> Gui.click(p.getModelMenu(), item));
+		a.done();
+	}
+
+	/** Draws a connection of the given Model menu item from one node to another. */
+	void connect(int tab, String item, Node from, Node to) throws Exception {
+		DrawingPanel p = panel(tab);
+		DrawingCanvas c = p.getCanvas();
+		Gui.edt(() -> {
+			Gui.click(p.getModelMenu(), item);
+			Gui.mouse(c, MouseEvent.MOUSE_PRESSED, from.getCenter().x, from.getCenter().y, 1);
+			Gui.mouse(c, MouseEvent.MOUSE_PRESSED, to.getCenter().x, to.getCenter().y, 1);
+		});
+	}
+
+	/** The node of the named element; selecting a node moves it to the end of the diagram's nodes. */
+	Node node(Diagram d, String name) {
+		for (Object n : d.getNodes())
+			if (((Node) n).getElement().getName().equals(name)) return (Node) n;
+		throw new AssertionError("no node " + name);
+	}
+
+	@Test
+	public void newModelAndNewWindow() throws Exception {
+		Method old = app.getMethod();
+		Gui.edt(() -> Gui.click((javax.swing.JMenu) app.fileMenu.getItem(0), "Model"));
+		assertNotSame(old, app.getMethod());
+		assertEquals("noname.mdl", app.getFrame().getTitle());
+
+		int windows = Public.WINDOWS.size();
+		Gui.edt(() -> Gui.click((javax.swing.JMenu) app.fileMenu.getItem(0), "Window"));
+		assertEquals(windows + 1, Public.WINDOWS.size());
+		BPModel second = (BPModel) Public.WINDOWS.lastElement();
+		assertTrue(second.getFrame().isShowing());
+		Gui.edt(() -> second.close());
+		assertEquals(windows, Public.WINDOWS.size());
+		assertFalse(second.getFrame().isDisplayable());
+	}
+
+	@Test
+	public void saveOpenAddAndTheSavePrompt() throws Exception {
+		element("processes", new BusinessProcess(), "Order");
+		insert(0, "Process...", "Order");
+		File file = new File(dir, "order.mdl");
+		Gui.edt(() -> app.saveMethod(file.getPath()));
+		assertFalse(app.getModelChanged());
+
+		// a changed model asks first: Cancel keeps it, No drops it
+		app.setModelChanged(true);
+		Method kept = app.getMethod();
+		Gui.Answer a = Gui.answer("Cancel");
+		Gui.edt(() -> app.newMethod());
+		a.done();
+		assertSame(kept, app.getMethod());
+		a = Gui.answer("No");
+		Gui.edt(() -> app.newMethod());
+		a.done();
+		assertTrue(app.getMethod().getElements("processes").isEmpty());
+
+		a = Gui.chooseFile("order.mdl");
+		Gui.edt(() -> app.openMethod());
+		a.done();
+		assertEquals(file.getPath(), app.getFrame().getTitle());
+		Diagram d = diagram(0);
+		assertEquals("Order", node(d, "Order").getElement().getName());
+		assertSame(app.getMethod().getElements("processes").firstElement(), node(d, "Order").getElement());
+
+		// adding the same model merges the same-named process and renames the clashing diagram
+		a = Gui.chooseFile("order.mdl");
+		Gui.edt(() -> app.addMethod());
+		a.done();
+		assertEquals(1, app.getMethod().getElements("processes").size());
+		Vector diagrams = app.getMethod().getDiagrams("functional");
+		assertEquals(2, diagrams.size());
+		Diagram added = (Diagram) diagrams.lastElement();
+		assertEquals("*" + d.getName(), added.getName());
+		assertSame(node(d, "Order").getElement(), node(added, "Order").getElement());
+		assertTrue(app.getModelChanged());
+	}
+
+	/** A small model: Order and Delivery processes, a Clerk and an Invoice, drawn and connected. */
+	void drawFunctional() throws Exception {
+		element("processes", new BusinessProcess(), "Order");
+		element("processes", new BusinessProcess(), "Delivery");
+		element("active", new Active(), "Clerk");
+		element("passive", new Passive(), "Invoice");
+		insert(0, "Process...", "Order", "Delivery");
+		insert(0, "Active...", "Clerk");
+		insert(0, "Passive...", "Invoice");
+		Diagram d = diagram(0);
+		String[] names = {"Order", "Delivery", "Clerk", "Invoice"};
+		for (int i = 0; i < 4; i++) node(d, names[i]).setOrigin(new Point(50 + 200 * i, 100 + 50 * i));
+		connect(0, "Collaboration", node(d, "Order"), node(d, "Delivery"));
+		connect(0, "Owner", node(d, "Clerk"), node(d, "Order"));
+		connect(0, "Product", node(d, "Order"), node(d, "Invoice"));
+	}
+
+	/** The model's elements and diagrams, key by key, in the export format. */
+	String describe(Method m) {
+		java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+		for (String key : new String[] {"processes", "active", "passive", "activities"}) {
+			bpm.tool.ExportStream out = new bpm.tool.ExportStream(text);
+			out.exportExternalVector(key, m.getElements(key));
+			out.flush();
+		}
+		for (String key : new String[] {"functional", "object", "coordination"}) {
+			bpm.tool.ExportStream out = new bpm.tool.ExportStream(text);
+			out.exportExternalVector(key, m.getDiagrams(key));
+			out.flush();
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void exportThenImportGivesTheSameModel() throws Exception {
+		drawFunctional();
+		Gui.Answer a = Gui.chooseFile("order.txt");
+		Gui.edt(() -> app.exportMethod());
+		a.done();
+		String exported = describe(app.getMethod());
+		Method before = app.getMethod();
+
+		a = Gui.chooseFile("order.txt");
+		Gui.edt(() -> app.importMethod());
+		a.done();
+		assertNotSame(before, app.getMethod());
+		assertEquals(exported, describe(app.getMethod()));
+		Diagram d = diagram(0);
+		assertSame(node(d, "Order").getElement(), app.getMethod().getElements("processes").firstElement());
+	}
+
+	@Test
+	public void drawingNodesAndConnectionsOnTheThreeTabs() throws Exception {
+		drawFunctional();
+		Diagram d = diagram(0);
+		assertEquals(4, d.getNodes().size());
+		assertEquals(3, d.getConnections().size());
+		assertEquals("collaboration", ((Connection) d.getConnections().elementAt(0)).getType());
+		assertSame(node(d, "Delivery"), ((Connection) d.getConnections().elementAt(0)).getTo());
+
+		// a customer runs from an object to a process: the reverse is refused with a message
+		Gui.Answer a = Gui.answer("OK");
+		connect(0, "Customer", node(d, "Order"), node(d, "Invoice"));
+		a.done();
+		assertEquals(3, d.getConnections().size());
+		connect(0, "Customer", node(d, "Invoice"), node(d, "Delivery"));
+		connect(0, "Containment", node(d, "Delivery"), node(d, "Order"));
+		assertEquals(5, d.getConnections().size());
+
+		insert(1, "Active...", "Clerk");
+		insert(1, "Passive...", "Invoice");
+		Diagram o = diagram(1);
+		node(o, "Invoice").setOrigin(new Point(300, 300));
+		a = Gui.answer("OK");
+		connect(1, "Generalization", node(o, "Clerk"), node(o, "Invoice"));
+		a.done();
+		connect(1, "Association", node(o, "Clerk"), node(o, "Invoice"));
+		assertEquals(1, o.getConnections().size());
+
+		element("activities", new bpm.method.Activity(), "Check");
+		insert(2, "Activity...", "Check");
+		insert(2, "Active...", "Clerk");
+		insert(2, "Passive...", "Invoice");
+		Diagram c = diagram(2);
+		node(c, "Clerk").setOrigin(new Point(300, 50));
+		node(c, "Invoice").setOrigin(new Point(50, 300));
+		connect(2, "Responsibility", node(c, "Clerk"), node(c, "Check"));
+		connect(2, "Flow", node(c, "Invoice"), node(c, "Check"));
+		a = Gui.answer("OK");
+		connect(2, "Inhibition", node(c, "Check"), node(c, "Invoice"));
+		a.done();
+		assertEquals(2, c.getConnections().size());
+		assertEquals("bpm.drawing.ActivityNode", node(c, "Check").getClass().getName());
+		assertTrue(app.getModelChanged());
+	}
+
+	@Test
+	public void selectDragBoxSelectAndReshape() throws Exception {
+		drawFunctional();
+		Diagram d = diagram(0);
+		DrawingCanvas canvas = panel(0).getCanvas();
+		Node order = node(d, "Order");
+		Point from = order.getCenter();
+		Point start = order.getOrigin();
+		Gui.edt(() -> {
+			Gui.mouse(canvas, MouseEvent.MOUSE_PRESSED, from.x, from.y, 1);
+			Gui.mouse(canvas, MouseEvent.MOUSE_DRAGGED, from.x + 30, from.y + 40, 1);
+			Gui.mouse(canvas, MouseEvent.MOUSE_RELEASED, from.x + 30, from.y + 40, 1);
+		});
+		assertEquals(new Point(start.x + 30, start.y + 40), order.getOrigin());
+		assertEquals(1, canvas.getSelectedNodes().size());
+		// the collaboration followed the node, the related connections were selected with it
+		Connection coll = (Connection) d.getConnections().elementAt(0);
+		java.awt.Rectangle edge = order.getBox();
+		edge.grow(1, 1);
+		assertTrue(edge.contains((Point) coll.getPoints().firstElement()));
+		assertTrue(canvas.getSelectedConnections().contains(coll));
+
+		// a box round Delivery and Clerk selects just those two
+		Gui.edt(() -> {
+			Gui.mouse(canvas, MouseEvent.MOUSE_PRESSED, 200, 120, 1);
+			Gui.mouse(canvas, MouseEvent.MOUSE_DRAGGED, 640, 320, 1);
+			Gui.mouse(canvas, MouseEvent.MOUSE_RELEASED, 640, 320, 1);
+		});
+		assertEquals(2, canvas.getSelectedNodes().size());
+		assertTrue(canvas.getSelectedNodes().contains(node(d, "Delivery")));
+		assertTrue(canvas.getSelectedNodes().contains(node(d, "Clerk")));
+
+		// a bend drawn on the connection can be moved
+		Node delivery = node(d, "Delivery");
+		Point bend = new Point(400, 600);
+		DrawingPanel p = panel(0);
+		Gui.edt(() -> {
+			Gui.click(p.getModelMenu(), "Collaboration");
+			Gui.mouse(canvas, MouseEvent.MOUSE_PRESSED, order.getCenter().x, order.getCenter().y, 1);
+			Gui.mouse(canvas, MouseEvent.MOUSE_PRESSED, bend.x, bend.y, 1);
+			Gui.mouse(canvas, MouseEvent.MOUSE_PRESSED, delivery.getCenter().x, delivery.getCenter().y, 1);
+		});
+		Connection bent = (Connection) d.getConnections().lastElement();
+		assertEquals(bend, bent.getInnerPoints().firstElement());
+		Gui.edt(() -> {
+			Gui.click(canvas, new Point(1500, 1500), 1);
+			Gui.mouse(canvas, MouseEvent.MOUSE_PRESSED, bend.x, bend.y, 1);
+			Gui.mouse(canvas, MouseEvent.MOUSE_PRESSED, bend.x, bend.y, 1);
+			Gui.mouse(canvas, MouseEvent.MOUSE_DRAGGED, bend.x + 20, bend.y - 10, 1);
+			Gui.mouse(canvas, MouseEvent.MOUSE_RELEASED, bend.x + 20, bend.y - 10, 1);
+		});
+		assertEquals(new Point(420, 590), bent.getInnerPoints().firstElement());
+		assertTrue(bent.getPoints().contains(new Point(420, 590)));
+	}
+
+	@Test
+	public void pagesInsertDeleteRenameMoveEmergeSubmerge() throws Exception {
+		drawFunctional();
+		DrawingPanel p = panel(0);
+		Vector diagrams = app.getMethod().getDiagrams("functional");
+		Diagram top = (Diagram) diagrams.firstElement();
+		Gui.edt(() -> Gui.click(p.getEditMenu(), "Insert page"));
+		assertEquals(2, diagrams.size());
+		Diagram page = (Diagram) diagrams.elementAt(1);
+		assertTrue(!page.getName().equals(top.getName()));
+
+		// rename the new page after the Order process, from the recommended names
+		Gui.Answer a = Gui.answer(d -> {
+			JList list = Gui.first(d, JList.class);
+			list.setSelectedValue("Order", true);
+			Gui.press(d, "OK");
+		});
+		Gui.edt(() -> Gui.click(p.getEditMenu(), "Rename..."));
+		a.done();
+		assertEquals("Order", page.getName());
+
+		// submerge from the Order node opens its page, emerge comes back
+		Gui.edt(() -> {
+			p.moveUp();
+			p.moveDown();
+		});
+		assertSame(page, diagrams.elementAt(1));
+		Gui.edt(() -> { p.list.setSelectedValue(top, true); p.getCanvas().selectAllElements(); });
+		Gui.edt(() -> {
+			p.getCanvas().deselect();
+			Node order = node(top, "Order");
+			Gui.mouse(p.getCanvas(), MouseEvent.MOUSE_PRESSED, order.getCenter().x, order.getCenter().y, 1);
+			Gui.mouse(p.getCanvas(), MouseEvent.MOUSE_RELEASED, order.getCenter().x, order.getCenter().y, 1);
+			Gui.click(p.getEditMenu(), "Submerge");
+		});
+		assertSame(page, p.getCanvas().getDiagram());
+		Gui.edt(() -> Gui.click(p.getEditMenu(), "Emerge"));
+		assertSame(top, p.getCanvas().getDiagram());
+		Gui.edt(() -> Gui.click(p.getEditMenu(), "Move page up"));
+		assertSame(top, diagrams.firstElement());
+
+		Gui.edt(() -> { p.list.setSelectedValue(page, true); Gui.click(p.getEditMenu(), "Delete page"); });
+		assertEquals(1, diagrams.size());
+		assertSame(top, p.getCanvas().getDiagram());
+	}
+
+	/** Selects the node with a click, as the user does. */
+	void pick(DrawingCanvas c, Node n) throws Exception {
+		Gui.edt(() -> {
+			c.deselect();
+			Gui.click(c, n.getCenter(), 1);
+		});
+	}
+
+	@Test
+	public void clipboardCutCopyDeepCopyPasteClearSelectAll() throws Exception {
+		drawFunctional();
+		DrawingPanel p = panel(0);
+		DrawingCanvas c = p.getCanvas();
+		Diagram d = diagram(0);
+		Node order = node(d, "Order");
+		pick(c, order);
+		Gui.edt(() -> { Gui.click(p.getEditMenu(), "Shallow"); Gui.click(p.getEditMenu(), "Paste"); });
+		assertEquals(5, d.getNodes().size());
+		Node pasted = (Node) c.getSelectedNodes().firstElement();
+		assertNotSame(order, pasted);
+		assertSame(order.getElement(), pasted.getElement());
+
+		pick(c, order);
+		Gui.edt(() -> { Gui.click(p.getEditMenu(), "Deep"); Gui.click(p.getEditMenu(), "Paste"); });
+		Node deep = (Node) c.getSelectedNodes().firstElement();
+		assertEquals("*Order", deep.getElement().getName());
+		assertTrue(app.getMethod().getElements("processes").contains(deep.getElement()));
+
+		// two nodes with their connection cut and pasted back, the connection between the copies
+		pick(c, order);
+		Gui.edt(() -> {
+			c.getSelectedConnections().clear();
+			Gui.click(c, node(d, "Delivery").getCenter(), 1);
+		});
+		Gui.edt(() -> {
+			c.deselect();
+			Gui.mouse(c, MouseEvent.MOUSE_PRESSED, 40, 90, 1);
+			Gui.mouse(c, MouseEvent.MOUSE_DRAGGED, 360, 180, 1);
+			Gui.mouse(c, MouseEvent.MOUSE_RELEASED, 360, 180, 1);
+		});
+		int connections = d.getConnections().size();
+		Gui.edt(() -> Gui.click(p.getEditMenu(), "Cut"));
+		assertFalse(d.getNodes().contains(order));
+		Gui.edt(() -> Gui.click(p.getEditMenu(), "Paste"));
+		assertEquals(2, c.getSelectedNodes().size());
+		assertTrue(c.getSelectedConnections().size() >= 1);
+		assertEquals("collaboration", ((Connection) c.getSelectedConnections().firstElement()).getType());
+
+		Gui.edt(() -> Gui.click(p.getEditMenu(), "Clear"));
+		Gui.edt(() -> Gui.click(p.getEditMenu(), "Select all"));
+		assertEquals(d.getNodes().size(), c.getSelectedNodes().size());
+		assertEquals(d.getConnections().size(), c.getSelectedConnections().size());
+		assertTrue(d.getConnections().size() < connections);
+	}
+
+	@Test
+	public void substituteTheElementBehindSelectedNodes() throws Exception {
+		drawFunctional();
+		DrawingPanel p = panel(0);
+		Diagram d = diagram(0);
+		Node order = node(d, "Order");
+		Connection coll = (Connection) d.getConnections().firstElement();
+		pick(p.getCanvas(), order);
+		insertFrom(p, "By process", "Delivery");
+		Node now = (Node) d.getNodes().lastElement();
+		assertFalse(d.getNodes().contains(order));
+		assertEquals("Delivery", now.getElement().getName());
+		assertEquals(order.getCenter(), now.getCenter());
+		assertSame(now, coll.getFrom());
+
+		// an active node cannot become a process
+		pick(p.getCanvas(), node(d, "Clerk"));
+		Gui.Answer a = Gui.answer("OK");
+		Gui.edt(() -> Gui.click(p.getModelMenu(), "By process"));
+		a.done();
+		assertEquals("Clerk", node(d, "Clerk").getElement().getName());
+	}
+
+	/** Runs a Model menu item that opens the element dialog and picks one name there. */
+	void insertFrom(DrawingPanel p, String item, String name) throws Exception {
+		Gui.Answer a = Gui.answer(d -> {
+			JList list = Gui.first(d, JList.class);
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				if (((ProcessElement) list.getModel().getElementAt(i)).getName().equals(name)) list.setSelectedIndex(i);
+			Gui.press(d, "Select");
+		});
+		Gui.edt(() -> Gui.click(p.getModelMenu(), item));
+		a.done();
+	}
+
+	void text(java.awt.Container d, int index, String text) {
+		((javax.swing.text.JTextComponent) Gui.all(d, javax.swing.text.JTextComponent.class).get(index)).setText(text);
+	}
+
+	@Test
+	public void editPropertiesOfElementsAndConnections() throws Exception {
+		drawFunctional();
+		DrawingPanel p = panel(0);
+		Diagram d = diagram(0);
+		// a process renamed like another one stays unique
+		pick(p.getCanvas(), node(d, "Order"));
+		Gui.Answer a = Gui.answer(dlg -> { text(dlg, 0, "Delivery"); text(dlg, 1, "Takes orders"); Gui.press(dlg, "OK"); });
+		Gui.edt(() -> Gui.click(p.getModelMenu(), "Edit..."));
+		a.done();
+		BusinessProcess order = (BusinessProcess) app.getMethod().getElements("processes").firstElement();
+		assertEquals("*Delivery", order.getName());
+		assertEquals("Takes orders", order.getSpec());
+
+		// the clerk's attribute and the invoice's name, by double click on the node
+		Node clerk = node(d, "Clerk");
+		pick(p.getCanvas(), clerk);
+		a = Gui.answer(dlg -> {
+			javax.swing.JTable t = Gui.all(dlg, javax.swing.JTable.class).get(0);
+			t.setValueAt("grade", 0, 0);
+			t.setValueAt("senior", 0, 1);
+			Gui.press(dlg, "OK");
+		});
+		Gui.edt(() -> Gui.click(p.getCanvas(), clerk.getCenter(), 2));
+		a.done();
+		Vector row = (Vector) ((Active) clerk.getElement()).getAttributes().firstElement();
+		assertEquals("grade", row.elementAt(0));
+		assertEquals("senior", row.elementAt(1));
+		Node invoice = node(d, "Invoice");
+		pick(p.getCanvas(), invoice);
+		a = Gui.answer(dlg -> { text(dlg, 0, "Bill"); Gui.press(dlg, "OK"); });
+		Gui.edt(() -> Gui.click(p.getCanvas(), invoice.getCenter(), 2));
+		a.done();
+		assertEquals("Bill", invoice.getElement().getName());
+
+		// an activity's scenario: name, time, costs and description
+		bpm.method.Activity check = element("activities", new bpm.method.Activity(), "Check");
+		a = Gui.answer(dlg -> {
+			javax.swing.JTable t = Gui.all(dlg, javax.swing.JTable.class).get(0);
+			t.setValueAt("fast", 0, 0);
+			t.setValueAt("00:02:30", 0, 1);
+			t.setValueAt("40", 0, 2);
+			javax.swing.JTextArea desc = Gui.all(dlg, javax.swing.JTextArea.class).get(0);
+			desc.setText("by phone");
+			Gui.press(dlg, "OK");
+		});
+		Gui.edt(() -> check.edit(app));
+		a.done();
+		assertEquals("[fast, 00:02:30, 40, by phone]", check.getScenarios().firstElement().toString());
+
+		// a connection's label and cardinalities
+		Connection coll = (Connection) d.getConnections().firstElement();
+		Gui.edt(() -> { p.getCanvas().deselect(); Gui.click(p.getCanvas(), coll.getPoints().firstElement() instanceof Point ? midpoint(coll) : null, 1); });
+		assertTrue(p.getCanvas().getSelectedConnections().contains(coll));
+		a = Gui.answer(dlg -> { text(dlg, 0, "asks"); text(dlg, 1, "1"); text(dlg, 2, "n"); Gui.press(dlg, "OK"); });
+		Gui.edt(() -> Gui.click(p.getModelMenu(), "Edit..."));
+		a.done();
+		assertEquals("asks", coll.getLabel());
+		assertEquals("n", coll.getToCard());
+	}
+
+	Point midpoint(Connection c) {
+		Point a = (Point) c.getPoints().firstElement(), b = (Point) c.getPoints().lastElement();
+		return new Point((a.x + b.x) / 2, (a.y + b.y) / 2);
+	}
+
+	@Test
+	public void showHideTextsAndBackground() throws Exception {
+		drawFunctional();
+		DrawingPanel p = panel(0);
+		Diagram d = diagram(0);
+		Gui.edt(() -> { p.selectAllElements(); Gui.click(p.getDrawingMenu(), "Show text"); });
+		assertTrue(node(d, "Order").getVisibility());
+		assertTrue(p.getCanvas().getSelectedNodes().isEmpty());
+		Gui.edt(() -> { p.selectAllElements(); Gui.click(p.getDrawingMenu(), "Hide text"); });
+		assertFalse(node(d, "Order").getVisibility());
+		assertFalse(((Connection) d.getConnections().firstElement()).getVisibility());
+		Gui.edt(() -> { Gui.click(p.getDrawingMenu(), "White"); p.getCanvas().paint(p.getCanvas().getGraphics()); });
+		assertEquals(java.awt.Color.white, p.getCanvas().getBackground());
+		Gui.edt(() -> { Gui.click(p.getDrawingMenu(), "Gray"); p.getCanvas().paint(p.getCanvas().getGraphics()); });
+		assertEquals(new java.awt.Color(210, 210, 210), p.getCanvas().getBackground());
+	}
+}
