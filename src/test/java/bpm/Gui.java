@@ -47,13 +47,25 @@ public class Gui {
 		edt(() -> { run.run(); return null; });
 	}
 
-	/** The last showing dialog, waiting up to ten seconds for one. */
-	public static Dialog dialog() throws Exception {
+	static List<Window> showing() {
+		List<Window> shown = new ArrayList<>();
+		for (Window w : Window.getWindows())
+			if (w instanceof Dialog && w.isShowing()) shown.add(w);
+		return shown;
+	}
+
+	private static final List<Window> claimed = new ArrayList<>();
+
+	/**
+	 * A dialog that shows, was not among those before and no other answer took, waiting up to ten
+	 * seconds for it.
+	 */
+	public static Dialog dialog(List<Window> before) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			Dialog shown = null;
-			for (Window w : Window.getWindows())
-				if (w instanceof Dialog && w.isShowing()) shown = (Dialog) w;
-			if (shown != null) return shown;
+			synchronized (claimed) {
+				for (Window w : showing())
+					if (!before.contains(w) && !claimed.contains(w)) { claimed.add(w); return (Dialog) w; }
+			}
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no dialog showed");
@@ -64,10 +76,11 @@ public class Gui {
 	 * A failing action closes the dialog, so the code waiting on it goes on; join() reports it.
 	 */
 	public static Answer answer(Consumer<Dialog> action) {
+		List<Window> before = showing();
 		Answer t = new Answer(() -> {
 			Dialog d = null;
 			try {
-				d = dialog();
+				d = dialog(before);
 				Dialog shown = d;
 				edt(() -> action.accept(shown));
 			} catch (Throwable e) {

@@ -106,6 +106,20 @@ public class ModelJobsTest {
 		Gui.edt(() -> second.close());
 		assertEquals(windows, Public.WINDOWS.size());
 		assertFalse(second.getFrame().isDisplayable());
+
+		// closing the last window ends the program
+		Process started = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+			System.getProperty("java.class.path"), ModelJobsTest.class.getName()).inheritIO().start();
+		assertTrue(started.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(0, started.exitValue());
+	}
+
+	/** Starts the modeller as its start does, then closes its window. */
+	public static void main(String[] args) throws Exception {
+		bpm.app.model.run.main(args);
+		Gui.edt(() -> ((BPModel) Public.WINDOWS.firstElement()).close());
+		Thread.sleep(30000);
+		System.exit(1);
 	}
 
 	@Test
@@ -521,5 +535,302 @@ public class ModelJobsTest {
 		assertEquals(java.awt.Color.white, p.getCanvas().getBackground());
 		Gui.edt(() -> { Gui.click(p.getDrawingMenu(), "Gray"); p.getCanvas().paint(p.getCanvas().getGraphics()); });
 		assertEquals(new java.awt.Color(210, 210, 210), p.getCanvas().getBackground());
+	}
+
+	void window(int item) throws Exception {
+		Gui.edt(() -> ((javax.swing.JMenuItem) app.windowMenu.getItem(item)).doClick());
+	}
+
+	DictPanel dictionary(int tab) throws Exception {
+		window(2);
+		return Gui.edt(() -> { app.dictPane.setSelectedIndex(tab); return (DictPanel) app.dictPane.getComponentAt(tab); });
+	}
+
+	@Test
+	public void dictionariesCreateDeleteEditAnalyzeCleanImport() throws Exception {
+		drawFunctional();
+		File other = new File(dir, "other.mdl");
+		Gui.edt(() -> app.saveMethod(other.getPath()));
+		DictPanel processes = dictionary(0);
+		Vector elements = app.getMethod().getElements("processes");
+
+		Gui.edt(() -> Gui.press(processes, "Create"));
+		assertEquals(3, elements.size());
+		ProcessElement created = (ProcessElement) processes.list.getSelectedValue();
+		Gui.Answer a = Gui.answer(d -> { text(d, 0, "Billing"); Gui.press(d, "OK"); });
+		Gui.edt(() -> Gui.press(processes, "Edit"));
+		a.done();
+		assertEquals("Billing", created.getName());
+
+		// deleting Order removes its node and the connections on it, after a warning
+		Diagram d = diagram(0);
+		Node order = node(d, "Order");
+		dictionary(0);
+		Gui.edt(() -> processes.list.setSelectedValue(order.getElement(), true));
+		a = Gui.answer("Yes");
+		Gui.edt(() -> Gui.press(processes, "Delete"));
+		a.done();
+		assertFalse(elements.contains(order.getElement()));
+		assertFalse(d.getNodes().contains(order));
+		for (Object c : d.getConnections()) assertTrue(((Connection) c).getFrom() != order && ((Connection) c).getTo() != order);
+
+		// clean drops what no diagram uses: Billing goes, Delivery stays
+		Gui.edt(() -> Gui.press(processes, "Clean"));
+		assertEquals(1, elements.size());
+		assertEquals("Delivery", ((ProcessElement) elements.firstElement()).getName());
+
+		// analyze opens the analysis
+		Gui.edt(() -> processes.list.setSelectedIndex(0));
+		a = Gui.answer(dlg -> { assertEquals("Analysis", ((java.awt.Dialog) dlg).getTitle()); Gui.press(dlg, "Close"); });
+		Gui.edt(() -> Gui.press(processes, "Analyze"));
+		a.done();
+
+		// import Order back from the saved model, alone
+		Gui.Answer file = Gui.chooseFile("other.mdl");
+		a = Gui.answer(dlg -> {
+			for (JList list : Gui.all(dlg, JList.class))
+				for (int i = 0; i < list.getModel().getSize(); i++)
+					if (((ProcessElement) list.getModel().getElementAt(i)).getName().equals("Order")) list.setSelectedIndex(i);
+			Gui.press(dlg, "Import");
+		});
+		Gui.edt(() -> Gui.press(processes, "Import"));
+		file.done();
+		a.done();
+		assertEquals(2, elements.size());
+		assertEquals(1, app.getMethod().getElements("active").size());
+		assertEquals(1, app.getMethod().getDiagrams("functional").size());
+	}
+
+	/** Coordination: the clerk checks an invoice into a report. */
+	Diagram drawCoordination() throws Exception {
+		element("active", new Active(), "Clerk");
+		element("passive", new Passive(), "Invoice");
+		element("passive", new Passive(), "Report");
+		bpm.method.Activity check = element("activities", new bpm.method.Activity(), "Check");
+		((Vector) check.getScenarios().elementAt(1)).setElementAt("fast", 0);
+		((Vector) check.getScenarios().elementAt(1)).setElementAt("00:02:30", 1);
+		((Vector) check.getScenarios().elementAt(1)).setElementAt("40", 2);
+		((Vector) check.getScenarios().elementAt(0)).setElementAt("00:05:00", 1);
+		insert(2, "Activity...", "Check");
+		insert(2, "Active...", "Clerk");
+		insert(2, "Passive...", "Invoice", "Report");
+		Diagram c = diagram(2);
+		node(c, "Check").setOrigin(new Point(300, 300));
+		node(c, "Clerk").setOrigin(new Point(300, 50));
+		node(c, "Invoice").setOrigin(new Point(50, 300));
+		node(c, "Report").setOrigin(new Point(600, 300));
+		connect(2, "Responsibility", node(c, "Clerk"), node(c, "Check"));
+		connect(2, "Flow", node(c, "Invoice"), node(c, "Check"));
+		connect(2, "Flow", node(c, "Check"), node(c, "Report"));
+		return c;
+	}
+
+	@Test
+	public void analyzeWithViewsOfTheFindings() throws Exception {
+		drawCoordination();
+		DrawingPanel p = panel(2);
+		Diagram c = diagram(2);
+		// the clerk's activities, and the check viewed from there
+		pick(p.getCanvas(), node(c, "Clerk"));
+		Gui.Answer a = Gui.answer(dlg -> {
+			javax.swing.JTabbedPane tabs = Gui.first(dlg, javax.swing.JTabbedPane.class);
+			for (int i = 0; i < tabs.getTabCount(); i++)
+				if (tabs.getTitleAt(i).equals("Responsibility")) tabs.setSelectedIndex(i);
+			bpm.gui.ElementsPanel found = (bpm.gui.ElementsPanel) tabs.getSelectedComponent();
+			JList list = Gui.first(found, JList.class);
+			assertEquals("Check", ((ProcessElement) list.getModel().getElementAt(0)).getName());
+			list.setSelectedIndex(0);
+			Gui.Answer view = Gui.answer(v -> {
+				assertEquals("Activity", ((java.awt.Dialog) v).getTitle());
+				assertEquals("Check", Gui.all(v, javax.swing.JTextField.class).get(0).getText());
+				Gui.press(v, "Close");
+			});
+			Gui.press(found, "View");
+			try { view.done(); } catch (Exception e) { throw new RuntimeException(e); }
+			Gui.press(dlg, "Close");
+		});
+		Gui.edt(() -> Gui.click(p.getModelMenu(), "Analyze..."));
+		a.done();
+
+		// the check's responsibles, and the clerk viewed from there
+		pick(p.getCanvas(), node(c, "Check"));
+		a = Gui.answer(dlg -> {
+			javax.swing.JTabbedPane tabs = Gui.first(dlg, javax.swing.JTabbedPane.class);
+			for (int i = 0; i < tabs.getTabCount(); i++)
+				if (tabs.getTitleAt(i).equals("Responsibles")) tabs.setSelectedIndex(i);
+			bpm.gui.ElementsPanel found = (bpm.gui.ElementsPanel) tabs.getSelectedComponent();
+			JList list = Gui.first(found, JList.class);
+			list.setSelectedIndex(0);
+			Gui.Answer view = Gui.answer(v -> {
+				assertEquals("View active object", ((java.awt.Dialog) v).getTitle());
+				Gui.press(v, "Close");
+			});
+			Gui.click(list, list.indexToLocation(0), 2);
+			try { view.done(); } catch (Exception e) { throw new RuntimeException(e); }
+			Gui.press(dlg, "Close");
+		});
+		Gui.edt(() -> Gui.click(p.getModelMenu(), "Analyze..."));
+		a.done();
+	}
+
+	@Test
+	public void printAndPreviewOfDiagramAndGraph() throws Exception {
+		drawFunctional();
+		// the preview draws the diagram
+		Gui.Answer a = Gui.answer(d -> {
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(d.getWidth(), d.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+			d.paint(image.getGraphics());
+			Gui.press(d, "Close");
+		});
+		Gui.edt(() -> Gui.click(app.fileMenu, "Print preview..."));
+		a.done();
+
+		// printed to a file through the print dialog
+		File printed = new File(dir, "diagram.ps");
+		a = Gui.answer(d -> {
+			for (javax.swing.JCheckBox box : Gui.all(d, javax.swing.JCheckBox.class))
+				if (box.getText().contains("File")) box.setSelected(true);
+			Gui.answer(f -> {
+				Gui.first(f, javax.swing.JFileChooser.class).setSelectedFile(printed);
+				Gui.first(f, javax.swing.JFileChooser.class).approveSelection();
+			});
+			Gui.press(d, "Print");
+		});
+		Gui.edt(() -> app.print());
+		a.done();
+		assertTrue(printed.length() > 0);
+
+		// the dictionaries have no printing
+		window(2);
+		a = Gui.answer("OK");
+		Gui.edt(() -> app.print());
+		a.done();
+	}
+
+	/** The simulation tab, entered from the Window menu. */
+	bpm.gui.simulation.SimulationPanel simulation() throws Exception {
+		window(1);
+		return Gui.edt(() -> { app.simulationPane.setSelectedIndex(0); return (bpm.gui.simulation.SimulationPanel) app.simulationPane.getComponentAt(0); });
+	}
+
+	/** Selects a node on the simulation canvas and charges it, answering the dialog that opens. */
+	void charge(bpm.gui.simulation.SimulationPanel s, String name, java.util.function.Consumer<java.awt.Dialog> answer) throws Exception {
+		javax.swing.JPanel canvas = (javax.swing.JPanel) ((javax.swing.JScrollPane) s.getRightComponent()).getViewport().getView();
+		Diagram d = (Diagram) app.getSimulation().getDiagrams().firstElement();
+		Gui.Answer a = Gui.answer(answer);
+		Gui.edt(() -> {
+			Gui.click(canvas, node(d, name).getCenter(), 1);
+			Gui.click(s.getModelMenu(), "Charge/Discharge");
+		});
+		a.done();
+	}
+
+	@Test
+	public void simulationChargeScenarioStepSimulateReset() throws Exception {
+		drawCoordination();
+		bpm.gui.simulation.SimulationPanel s = simulation();
+		Vector diagrams = app.getSimulation().getDiagrams();
+		assertEquals(1, diagrams.size());
+		bpm.simulation.SimulationDiagram d = (bpm.simulation.SimulationDiagram) diagrams.firstElement();
+		assertNotSame(diagram(2), d);
+
+		charge(s, "Invoice", dlg -> { text(dlg, 0, "2"); Gui.press(dlg, "OK"); });
+		charge(s, "Clerk", dlg -> Gui.press(dlg, "OK"));
+		charge(s, "Check", dlg -> {
+			Gui.first(dlg, javax.swing.JTable.class).setRowSelectionInterval(1, 1);
+			Gui.press(dlg, "Select");
+		});
+		bpm.simulation.SimulatedActivity check = (bpm.simulation.SimulatedActivity) ((bpm.drawing.simulation.SimulatedNode) node(d, "Check")).getSimulated();
+		assertEquals(1, check.getIndex());
+		bpm.simulation.SimulatedObject invoice = (bpm.simulation.SimulatedObject) ((bpm.drawing.simulation.SimulatedNode) node(d, "Invoice")).getSimulated();
+		bpm.simulation.SimulatedObject report = (bpm.simulation.SimulatedObject) ((bpm.drawing.simulation.SimulatedNode) node(d, "Report")).getSimulated();
+		assertEquals(2, invoice.getInstances());
+
+		// one step starts the check with an invoice and the clerk, and ends it after 2:30 hours
+		Gui.edt(() -> Gui.click(s.getModelMenu(), "Step"));
+		assertEquals(1, invoice.getInstances());
+		assertEquals(1, report.getInstances());
+		assertEquals("00:02:30", app.getSimulation().getClock().getTime().toString());
+
+		// the clerk is busy no more: simulate runs to the end
+		Gui.edt(() -> Gui.click(s.getModelMenu(), "Simulate"));
+		assertEquals(1, report.getInstances());
+		Gui.edt(() -> Gui.click(s.getModelMenu(), "Reset"));
+		assertEquals(0, report.getInstances());
+		assertEquals("00:00:00", app.getSimulation().getClock().getTime().toString());
+
+		// leaving and entering again copies the coordination diagrams afresh
+		window(0);
+		simulation();
+		assertNotSame(d, app.getSimulation().getDiagrams().firstElement());
+	}
+
+	@Test
+	public void simulationResultsTabsWithViewAndEditableCosts() throws Exception {
+		drawCoordination();
+		bpm.gui.simulation.SimulationPanel s = simulation();
+		charge(s, "Invoice", dlg -> Gui.press(dlg, "OK"));
+		charge(s, "Clerk", dlg -> Gui.press(dlg, "OK"));
+		charge(s, "Check", dlg -> { Gui.first(dlg, javax.swing.JTable.class).setRowSelectionInterval(1, 1); Gui.press(dlg, "Select"); });
+		Gui.edt(() -> Gui.click(s.getModelMenu(), "Simulate"));
+
+		// graph: one row for the check, the duration of the run
+		Gui.edt(() -> app.simulationPane.setSelectedIndex(1));
+		bpm.gui.simulation.GraphPanel graph = (bpm.gui.simulation.GraphPanel) app.simulationPane.getComponentAt(1);
+		javax.swing.JTable rows = Gui.first(graph, javax.swing.JTable.class);
+		assertEquals(1, rows.getRowCount());
+		assertEquals("00:02:30", Gui.all(graph, javax.swing.JTextField.class).get(0).getText());
+		Gui.Answer a = Gui.answer(d -> { assertEquals("Activity", ((java.awt.Dialog) d).getTitle()); Gui.press(d, "Close"); });
+		Gui.edt(() -> { rows.setRowSelectionInterval(0, 0); Gui.press(graph, "View"); });
+		a.done();
+
+		// activities: the trace of the check
+		Gui.edt(() -> app.simulationPane.setSelectedIndex(2));
+		javax.swing.JTable trace = Gui.first((java.awt.Container) app.simulationPane.getComponentAt(2), javax.swing.JTable.class);
+		assertEquals(1, trace.getRowCount());
+
+		// passive objects: the invoice used; its cost is edited and counts in the results
+		Gui.edt(() -> app.simulationPane.setSelectedIndex(4));
+		java.awt.Container passive = (java.awt.Container) app.simulationPane.getComponentAt(4);
+		javax.swing.JTable costs = Gui.first(passive, javax.swing.JTable.class);
+		assertEquals(1, costs.getRowCount());
+		assertTrue(costs.isCellEditable(0, 1));
+		Gui.edt(() -> costs.setValueAt("12.5", 0, 1));
+		a = Gui.answer(d -> { assertEquals("View passive object", ((java.awt.Dialog) d).getTitle()); Gui.press(d, "Close"); });
+		Gui.edt(() -> { costs.setRowSelectionInterval(0, 0); Gui.press(passive, "View"); });
+		a.done();
+		Gui.edt(() -> app.simulationPane.setSelectedIndex(3));
+		assertEquals(1, Gui.first((java.awt.Container) app.simulationPane.getComponentAt(3), javax.swing.JTable.class).getRowCount());
+
+		Gui.edt(() -> app.simulationPane.setSelectedIndex(5));
+		java.util.List<javax.swing.JTextField> results = Gui.all((java.awt.Container) app.simulationPane.getComponentAt(5), javax.swing.JTextField.class);
+		assertEquals("00:02:30", results.get(0).getText());
+		assertEquals("40.0", results.get(1).getText());
+		assertEquals("12.5", results.get(2).getText());
+		assertEquals("52.5", results.get(4).getText());
+
+		// the graph prints and previews
+		Gui.edt(() -> app.simulationPane.setSelectedIndex(1));
+		a = Gui.answer(d -> Gui.press(d, "Close"));
+		Gui.edt(() -> Gui.click(app.fileMenu, "Print preview..."));
+		a.done();
+	}
+
+	@Test
+	public void helpResourcesAndAbout() throws Exception {
+		Gui.Answer a = Gui.answer(d -> {
+			assertTrue(Gui.first(d, javax.swing.JOptionPane.class).getMessage().toString().startsWith("Run the garbage collector? (Free memory in bytes: "));
+			Gui.press(d, "Yes");
+		});
+		Gui.edt(() -> Gui.click(app.helpMenu, "Resources..."));
+		a.done();
+		a = Gui.answer(d -> {
+			javax.swing.JLabel name = Gui.first(d, javax.swing.JLabel.class);
+			assertEquals("BPModel", name.getText());
+			assertSame(Public.ICONS.get(Public.BPMODEL2X), name.getIcon());
+			Gui.press(d, "Close");
+		});
+		Gui.edt(() -> Gui.click(app.helpMenu, "About..."));
+		a.done();
 	}
 }
