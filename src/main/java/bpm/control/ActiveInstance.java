@@ -63,7 +63,8 @@ public class ActiveInstance extends Instance {
             break;
           }
         }
-        if (!yes) attributes.addElement(a);
+        // The instance gets its own copy of the row, so its values never change the model object.
+        if (!yes) attributes.addElement(a.clone());
       }
       // Only non-passive objects are cast to Active, so passive parents contribute attributes but
       // no services.
@@ -82,7 +83,7 @@ public class ActiveInstance extends Instance {
               break;
             }
           }
-          if (!yes) services.addElement(s);
+          if (!yes) services.addElement(s.clone());
         }
       }
     }

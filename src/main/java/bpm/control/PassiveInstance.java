@@ -54,8 +54,9 @@ public class PassiveInstance extends Instance {
                     }
                 }
                 if (!contains) {
-                    // Assign new attribute
-                    attributes.addElement(attribute);
+                    // Assign a copy of the new attribute, so the instance's values never change
+                    // the model object
+                    attributes.addElement(attribute.clone());
                 }
             }
         }

@@ -320,14 +320,16 @@ public class ControlActivity extends ModalDialog {
   }
 
   /**
-   * Rows are sent back as name, time, costs, description. Appending the description to each table
-   * row restores the four-element form the constructor split apart.
+   * Rows are sent back as name, time, costs, description. Each table row is cut back to its three
+   * columns and gets the current description, restoring the four-element form the constructor
+   * split apart however often this runs.
    */
   protected void updateScenarios() {
     selected = table.getSelectedRow();
     Vector data = table.getData();
     Vector descriptions = table.getDescriptions();
     for(int i = 0; i < data.size(); i++) {
+      ((Vector)(data.elementAt(i))).setSize(3);
       ((Vector)(data.elementAt(i))).addElement(descriptions.elementAt(i));
     }
     try {

@@ -320,10 +320,12 @@ public class ControlActivity extends ModalDialog {
 	
 		Vector data = table.getData();
 		Vector descriptions = table.getDescriptions();
-		// Appends each description as the fourth column again, giving back the row shape the
-		// constructor reads.
-		for (int i = 0; i < data.size(); i++)
+		// Each table row is cut back to its three columns and gets the current description as the
+		// fourth, giving back the row shape the constructor reads however often this runs.
+		for (int i = 0; i < data.size(); i++) {
+			((Vector)data.elementAt(i)).setSize(3);
 			((Vector)data.elementAt(i)).addElement(descriptions.elementAt(i));
+		}
 		
 		activity.setScenarios(data);
 		activity.setIndex(selected);
