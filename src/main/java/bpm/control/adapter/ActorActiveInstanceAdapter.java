@@ -88,19 +88,23 @@ public class ActorActiveInstanceAdapter extends ActorInstanceAdapter implements 
 			// If the services cannot be fetched, nothing is changed.
 			return;
 		}
+		boolean found = false;
 		Enumeration e = attrs.elements();
-		while (e.hasMoreElements()) {
+		while (!found && e.hasMoreElements()) {
 			Vector row = (Vector)e.nextElement();
 			if (((String)row.elementAt(0)).equals(service)) {
 				row.setElementAt(description,1);
-				return;
+				found = true;
 			}
 		}
-		Vector row = new Vector();
-		row.addElement(service);
-		row.addElement(description);
-		attrs.addElement(row);
-		// Only an appended row is sent back with setServices. A failure here is ignored.
+		if (!found) {
+			Vector row = new Vector();
+			row.addElement(service);
+			row.addElement(description);
+			attrs.addElement(row);
+		}
+		// attrs is the copy RMI returned, so a changed row and a new one alike are sent back with
+		// setServices. A failure here is ignored.
 		try {
 			((RemoteActorActiveInstance) instance).setServices(attrs);
 		} catch (Exception e1) {

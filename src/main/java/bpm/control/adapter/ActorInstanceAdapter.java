@@ -90,20 +90,24 @@ public class ActorInstanceAdapter {
 			// If the attributes cannot be fetched, nothing is changed.
 			return;
 		}
+		boolean found = false;
 		Enumeration e = attrs.elements();
-		while (e.hasMoreElements()) {
+		while (!found && e.hasMoreElements()) {
 			Vector row = (Vector)e.nextElement();
 			if (((String)row.elementAt(0)).equals(attribute)) {
 				row.setElementAt(value,1);
-				return;
+				found = true;
 			}
 		}
-		Vector row = new Vector();
-		row.addElement(attribute);
-		row.addElement(value);
-		attrs.addElement(row);
+		if (!found) {
+			Vector row = new Vector();
+			row.addElement(attribute);
+			row.addElement(value);
+			attrs.addElement(row);
+		}
 		try {
-			// Only an appended row is sent back with setAttributes. A failure here is ignored.
+			// attrs is the copy RMI returned, so a changed row and a new one alike are sent back
+			// with setAttributes. A failure here is ignored.
 			instance.setAttributes(attrs);
 		} catch (Exception e1) {
 		}
