@@ -101,6 +101,19 @@ public class Gui {
 		return answer(d -> { ((FileDialog) d).setFile(name); d.setVisible(false); });
 	}
 
+	/** Answers the next print dialog by printing to the file, through its "Print To File" box. */
+	public static Answer printToFile(java.io.File file) {
+		return answer(d -> {
+			for (javax.swing.JCheckBox box : all(d, javax.swing.JCheckBox.class))
+				if (box.getText().contains("File")) box.setSelected(true);
+			answer(f -> {
+				first(f, javax.swing.JFileChooser.class).setSelectedFile(file);
+				first(f, javax.swing.JFileChooser.class).approveSelection();
+			});
+			press(d, "Print");
+		});
+	}
+
 	private static Throwable failure;
 
 	public static class Answer extends Thread {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import bpm.Gui;
@@ -17,7 +16,6 @@ import bpm.tool.Public;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JList;
 import javax.swing.JTabbedPane;

@@ -2,7 +2,6 @@ package bpm.gui.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,28 +10,21 @@ import bpm.Models;
 import bpm.control.ActiveInstance;
 import bpm.control.ActorActivity;
 import bpm.control.ControlDiagram;
-import bpm.control.ControlledActivity;
-import bpm.control.ControlledObject;
 import bpm.control.Instance;
 import bpm.control.PassiveInstance;
 import bpm.drawing.Node;
-import bpm.drawing.control.ControlCanvas;
-import bpm.drawing.control.ControlledNode;
 import bpm.method.ProcessObject;
 import bpm.tool.Public;
 
 import java.awt.Container;
 import java.awt.Dialog;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -307,15 +299,7 @@ public class ControlJobsTest extends Session {
 		Gui.edt(() -> Gui.click(app.fileMenu, "Print preview..."));
 		a.done();
 		File printed = new File(dir, "graph.ps");
-		a = Gui.answer(d -> {
-			for (javax.swing.JCheckBox box : Gui.all(d, javax.swing.JCheckBox.class))
-				if (box.getText().contains("File")) box.setSelected(true);
-			Gui.answer(f -> {
-				Gui.first(f, javax.swing.JFileChooser.class).setSelectedFile(printed);
-				Gui.first(f, javax.swing.JFileChooser.class).approveSelection();
-			});
-			Gui.press(d, "Print");
-		});
+		a = Gui.printToFile(printed);
 		Gui.edt(() -> Gui.click(app.fileMenu, "Print..."));
 		a.done();
 		assertTrue(printed.length() > 0);

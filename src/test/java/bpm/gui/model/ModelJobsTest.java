@@ -687,15 +687,7 @@ public class ModelJobsTest {
 
 		// printed to a file through the print dialog
 		File printed = new File(dir, "diagram.ps");
-		a = Gui.answer(d -> {
-			for (javax.swing.JCheckBox box : Gui.all(d, javax.swing.JCheckBox.class))
-				if (box.getText().contains("File")) box.setSelected(true);
-			Gui.answer(f -> {
-				Gui.first(f, javax.swing.JFileChooser.class).setSelectedFile(printed);
-				Gui.first(f, javax.swing.JFileChooser.class).approveSelection();
-			});
-			Gui.press(d, "Print");
-		});
+		a = Gui.printToFile(printed);
 		Gui.edt(() -> app.print());
 		a.done();
 		assertTrue(printed.length() > 0);
