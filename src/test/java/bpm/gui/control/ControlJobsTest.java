@@ -52,7 +52,9 @@ public class ControlJobsTest extends Session {
 		assertFalse(app.getControlChanged());
 
 		Gui.edt(() -> Gui.click(app.fileMenu, "Process"));
-		assertTrue(app.getControl().getDiagrams().isEmpty() || ((ControlDiagram) app.getControl().getDiagrams().firstElement()).getNodes().isEmpty());
+		// a new process shows one empty page
+		assertEquals(1, app.getControl().getDiagrams().size());
+		assertTrue(((ControlDiagram) app.getControl().getDiagrams().firstElement()).getNodes().isEmpty());
 		assertTrue(app.manager.getActivities().isEmpty());
 
 		Gui.Answer a = Gui.chooseFile("order.pro");
@@ -113,8 +115,9 @@ public class ControlJobsTest extends Session {
 		assertTrue(object("Order", "Invoice").isIdle());
 		assertEquals(1, app.getControl().getHistory().getRecords().size());
 
-		// the timer: Start takes a step at once and goes on, Stop ends it
+		// the timer at a chosen interval: Start runs it, Stop ends it
 		Gui.Answer a = Gui.answer(d -> {
+			Gui.press(d, "5 minutes");
 			Gui.press(d, "Start timer");
 			assertTrue(app.getControl().getContinue());
 			assertTrue(app.getControl().getTimer().isRunning());
@@ -124,7 +127,7 @@ public class ControlJobsTest extends Session {
 		});
 		run("Order", "Check", "Execute");
 		a.done();
-		assertEquals(300000, app.getControl().getTimer().getDelay(), 600000);
+		assertEquals(300000, app.getControl().getTimer().getDelay());
 
 		run("Order", "Check", "Reset");
 		assertTrue(check().isIdle());

@@ -506,7 +506,7 @@ public class ModelJobsTest {
 
 		// a connection's label and cardinalities
 		Connection coll = (Connection) d.getConnections().firstElement();
-		Gui.edt(() -> { p.getCanvas().deselect(); Gui.click(p.getCanvas(), coll.getPoints().firstElement() instanceof Point ? midpoint(coll) : null, 1); });
+		Gui.edt(() -> { p.getCanvas().deselect(); Gui.click(p.getCanvas(), midpoint(coll), 1); });
 		assertTrue(p.getCanvas().getSelectedConnections().contains(coll));
 		a = Gui.answer(dlg -> { text(dlg, 0, "asks"); text(dlg, 1, "1"); text(dlg, 2, "n"); Gui.press(dlg, "OK"); });
 		Gui.edt(() -> Gui.click(p.getModelMenu(), "Edit..."));

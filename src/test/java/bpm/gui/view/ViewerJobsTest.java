@@ -134,8 +134,9 @@ public class ViewerJobsTest {
 		Diagram order = p.getCanvas().getDiagram();
 		run(p, Models.node(order, "Invoice"), "View...", d -> title(d, "View passive object"));
 		run(p, Models.node(order, "Check"), "View...", d -> {
-			assertEquals("[default, 00:01:00, 10]", Gui.first(d, JTable.class).getModel() instanceof javax.swing.table.DefaultTableModel
-				? ((javax.swing.table.DefaultTableModel) Gui.first(d, JTable.class).getModel()).getDataVector().firstElement().toString() : "");
+			JTable scenarios = Gui.first(d, JTable.class);
+			assertEquals("fast", scenarios.getValueAt(1, 0));
+			assertEquals("00:00:30", scenarios.getValueAt(1, 1));
 			title(d, "Activity");
 		});
 		// a name typed into the view is not written back
