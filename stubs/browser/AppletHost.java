@@ -1,3 +1,4 @@
+// Stand-in for the web browser that loaded the applets (a browser can't be had here): see below.
 package browser;
 
 import java.applet.Applet;
