@@ -152,8 +152,9 @@ public class ActivityPanel extends JPanel implements Updateable
 	
 	/**
 	 * Rows follow the order of employee.getActivities(), and chargeActivity depends on that order.
+	 * Synchronized, since RMI callbacks may call it from several threads at once.
 	 */
-	public void update()
+	public synchronized void update()
 	{
 		table.clearSelection();
 		if(table.isEditing())

@@ -108,10 +108,10 @@ public class SelectProcessDialog extends ModalDialog {
 	protected Vector getProcesses(Employee employee) {
 		Vector processes=new Vector();
 		String host=employee.getHost();
-		int port=(new Integer(employee.getPort())).intValue();
 		// Every name bound in the employee's registry is listed. Any failure here returns an empty
 		// Vector, so the dialog opens with an empty list.
 		try {
+			int port=(new Integer(employee.getPort())).intValue();
 			Registry registry=LocateRegistry.getRegistry(host,port);
 			String[] items=registry.list();
 			for(int i=0; i<items.length; ++i) {

@@ -16,8 +16,14 @@ import bpm.tool.Public;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -215,5 +221,48 @@ public class ActorJobsTest extends Session {
 		assertNull(actor.getEmployee().getManager());
 		assertEquals(windows - 1, Public.WINDOWS.size());
 		assertTrue(app.getManager().getEmployees().isEmpty());
+	}
+
+	@Test
+	public void updatesArrivingTogetherListEachActivityOnce() throws Exception {
+		int activities = actor.getEmployee().getActivities().size();
+		AtomicInteger wrong = new AtomicInteger();
+		// both threads update at once each round; the rows are counted when both are done
+		CyclicBarrier round = new CyclicBarrier(2, () -> {
+			if (actor.getPanel().table.getRowCount() != activities) wrong.incrementAndGet();
+		});
+		Callable<Void> updates = () -> {
+			for (int i = 0; i < 2000; i++) { round.await(); actor.update(); }
+			round.await();
+			return null;
+		};
+		Future<Void> other = Executors.newSingleThreadExecutor().submit(updates);
+		updates.call();
+		other.get();
+		assertEquals(0, wrong.get());
+	}
+
+	@Test
+	public void anEmptyPortListsNoProcessAndDoesNotConnect() throws Exception {
+		actor.getEmployee().disconnect();
+		Gui.Answer[] error = new Gui.Answer[1];
+		Gui.Answer a = Gui.answer(d -> {
+			Gui.all(d, JTextField.class).get(2).setText("");
+			Gui.Answer select = Gui.answer(s -> {
+				assertEquals(0, Gui.first(s, JList.class).getModel().getSize());
+				error[0] = Gui.answer(e -> {
+					assertEquals("The application cannot be connected.", Gui.first(e, JOptionPane.class).getMessage());
+					Gui.press(e, "OK");
+				});
+				Gui.press(s, "Select");
+			});
+			Gui.press(d, "Connect");
+			try { select.done(); error[0].done(); } catch (Exception e) { throw new RuntimeException(e); }
+			Gui.press(d, "Close");
+		});
+		Gui.edt(() -> Gui.click(actor.fileMenu, "Connectivity..."));
+		a.done();
+		assertFalse(actor.getEmployee().isConnected());
+		assertEquals("<None>", actor.getEmployee().getProcessID());
 	}
 }
