@@ -18,8 +18,7 @@ import java.awt.Dialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CyclicBarrier;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JList;
@@ -236,7 +235,8 @@ public class ActorJobsTest extends Session {
 			round.await();
 			return null;
 		};
-		Future<Void> other = Executors.newSingleThreadExecutor().submit(updates);
+		FutureTask<Void> other = new FutureTask<>(updates);
+		new Thread(other).start();
 		updates.call();
 		other.get();
 		assertEquals(0, wrong.get());
