@@ -96,6 +96,11 @@ public class Gui {
 		return answer(d -> press(d, button));
 	}
 
+	/** Closes the dialog with its window's close button, answering nothing. */
+	public static void close(Window w) {
+		w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+	}
+
 	/** Answers the next file dialog with a file in the folder it opened on. */
 	public static Answer chooseFile(String name) {
 		return answer(d -> { ((FileDialog) d).setFile(name); d.setVisible(false); });

@@ -151,8 +151,8 @@ public class ActivityNode extends Node {
 				text.addElement(label);
 		}
 
-		// Un seul scénario défini: rien n'est affiché
-		if (text.size() == 1)
+		// Aucun scénario défini: rien n'est affiché
+		if (text.size() == 0)
 			return;
 
 		// Définit la police du texte
@@ -304,8 +304,8 @@ public class ActivityNode extends Node {
 				text.addElement(label);
 		}
 
-		// Un seul scénario défini: rien n'est affiché
-		if (text.size() == 1)
+		// Aucun scénario défini: rien n'est affiché
+		if (text.size() == 0)
 			return;
 
 		// Calcule la taille de la police du texte, définit la police

@@ -69,7 +69,7 @@ public abstract class Connection implements GraphicElement {
 
 	/**
 	 * Sets the scaled font on g as a side effect. The result covers both the polyline and the
-	 * label box.
+	 * label box, in model coordinates.
 	 */
 	public Rectangle getPrintingBox(Graphics g, float scale, Point trans) {
 		int fontSize = Math.round(Public.FONT.getSize() * scale);
@@ -85,6 +85,8 @@ public abstract class Connection implements GraphicElement {
 		} catch (IOException e) {
 		}
 		Rectangle rect = textPrintBox(text, fm, scale, trans);
+		rect = new Rectangle(Math.round((rect.x - trans.x) / scale), Math.round((rect.y - trans.y) / scale),
+				Math.round(rect.width / scale), Math.round(rect.height / scale));
 		return getBox().union(rect);
 	}
 

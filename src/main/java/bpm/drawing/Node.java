@@ -394,13 +394,15 @@ public abstract class Node implements GraphicElement
 	{
 		String name = element.getName();
 		// Leaves the scaled plain font set on the graphics context. The result is the union of the
-		// stored box with the name's print box.
+		// stored box with the name's print box, taken back to model coordinates as the box is.
 		int size = Math.round(Public.FONT.getSize() * scale);
 		graphics.setFont(new Font(Public.FONT.getName(), Font.PLAIN, size));
 		FontMetrics fontMetrics = graphics.getFontMetrics();
 		Vector text = new Vector();
 		text.addElement(name);
 		Rectangle r = textPrintBox(text, fontMetrics, scale, translation);
+		r = new Rectangle(Math.round((r.x - translation.x) / scale), Math.round((r.y - translation.y) / scale),
+			Math.round(r.width / scale), Math.round(r.height / scale));
 		return box.union(r);
 	}
 

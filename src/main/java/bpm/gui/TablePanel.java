@@ -322,7 +322,7 @@ public class TablePanel extends JPanel {
 	int index = table.getSelectedRow();
 	// With no selection the new row goes to the top; otherwise it goes after the selected row,
 	// e.g. selected 2 gives new row 3.
-	if(index < 0) { index = 0; indexOfDescription = 0; }
+	if(index < 0) { index = 0; indexOfDescription++; }
 	else index++;
 	Vector row = new Vector();
 	for(int i=0; i < headers.size(); i++) row.addElement("");
@@ -374,7 +374,7 @@ public class TablePanel extends JPanel {
 	model.setColumnIdentifiers(headers);
         colorColumn();
         table.setColumnSelectionInterval(index, index);
-	table.setRowSelectionInterval(rowIndex, rowIndex);  
+	if(rowIndex >= 0) table.setRowSelectionInterval(rowIndex, rowIndex);  
     }
 
     /** This method for delete a column. */
@@ -394,7 +394,7 @@ public class TablePanel extends JPanel {
 	if(index >= headers.size()) index--;
         colorColumn();
         table.setColumnSelectionInterval(index, index);
-	table.setRowSelectionInterval(rowIndex, rowIndex);  
+	if(rowIndex >= 0) table.setRowSelectionInterval(rowIndex, rowIndex);  
     }
 
     /** This method for rename a column. */
@@ -407,7 +407,7 @@ public class TablePanel extends JPanel {
 	model.setColumnIdentifiers(headers);
         colorColumn();
         table.setColumnSelectionInterval(index, index);
-	table.setRowSelectionInterval(rowIndex, rowIndex);  
+	if(rowIndex >= 0) table.setRowSelectionInterval(rowIndex, rowIndex);  
     }
 
     /**

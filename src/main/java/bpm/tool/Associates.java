@@ -49,6 +49,13 @@ public boolean equals(Object object) {
 }
 
 /**
+ * Equal associates have equal hash codes, as their key and value have.
+ */
+public int hashCode() {
+	return key.hashCode() ^ value.hashCode();
+}
+
+/**
  * Returns a string representation for the instance variable.
  */
 public String toString() {

@@ -2,6 +2,10 @@ package bpm.tool;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -94,5 +98,30 @@ public class Public {
 	 */
 	public static Hashtable ICONS = new Hashtable();
 	public static Vector WINDOWS = new Vector();
+	/**
+	 * The classes that model and process files hold. A file that holds any other class is refused
+	 * before that class is read.
+	 */
+	public static final ObjectInputFilter FILES = ObjectInputFilter.Config.createFilter(
+		"bpm.method.*;bpm.drawing.**;bpm.control.*;bpm.simulation.*;bpm.tool.*;java.lang.*;java.util.*;"
+		+ "java.awt.Point;java.awt.Rectangle;java.rmi.server.RemoteObject;java.rmi.server.RemoteServer;"
+		+ "java.rmi.server.UnicastRemoteObject;!*");
+
+	/**
+	 * Opens a model or process file to be read through FILES. The file is closed again when it
+	 * does not begin as a serialized stream.
+	 */
+	public static ObjectInputStream openFile(String pathname) throws IOException {
+		FileInputStream file = new FileInputStream(pathname);
+		try {
+			ObjectInputStream input = new ObjectInputStream(file);
+			input.setObjectInputFilter(FILES);
+			return input;
+		}
+		catch (IOException e) {
+			file.close();
+			throw e;
+		}
+	}
 
 }

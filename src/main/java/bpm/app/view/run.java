@@ -25,6 +25,7 @@ public class run extends JApplet {
 		Method method;
 		try {
 			ObjectInputStream input = new ObjectInputStream(new URL(getCodeBase(), "models/" + name).openStream());
+			input.setObjectInputFilter(Public.FILES);
 			try {
 				method = (Method) input.readObject();
 			}

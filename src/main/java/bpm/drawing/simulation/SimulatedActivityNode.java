@@ -153,7 +153,7 @@ public class SimulatedActivityNode extends SimulatedNode {
 				text.addElement(label);
 		}
 
-		if (text.size() == 1)
+		if (text.size() == 0)
 			return;
 
 		g.setFont(Public.FONT);

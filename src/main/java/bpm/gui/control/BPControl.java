@@ -36,12 +36,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.util.Enumeration;
@@ -1234,7 +1232,7 @@ public class BPControl extends JPanel
 		try {
 			// prepare input stream
 			String pathname = file.toString();
-			input = new ObjectInputStream(new FileInputStream(pathname));
+			input = Public.openFile(pathname);
 			
 			// Control - new object
 			control = (Control)input.readObject();
@@ -1326,7 +1324,7 @@ public class BPControl extends JPanel
 		try {
 			// prepare input stream
 			String pathname = file.toString();
-			input = new ObjectInputStream(new FileInputStream(pathname));
+			input = Public.openFile(pathname);
 			
 			// Model method - new object
 			method = (Method)input.readObject();

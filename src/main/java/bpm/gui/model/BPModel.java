@@ -46,7 +46,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.util.Enumeration;
@@ -954,14 +953,21 @@ implements AppType, MethodType, SimulationType
       InputStream in = getClass().getResourceAsStream(fileName);
       try
       {
-        int length = in.available();
-        buffer = new byte[length];
-        in.read(buffer);
-        in.close();
+        buffer = in.readAllBytes();
         image = toolkit.createImage(buffer);
       }
       catch (Exception e)
       {
+      }
+      finally
+      {
+        try
+        {
+          in.close();
+        }
+        catch (Exception e)
+        {
+        }
       }
     }
     return(image);
@@ -1207,7 +1213,7 @@ implements AppType, MethodType, SimulationType
     try
     {
       String pathname = file.toString();
-      input = new ObjectInputStream(new FileInputStream(pathname));
+      input = Public.openFile(pathname);
 
       this.method = (Method) input.readObject();
 
@@ -1274,7 +1280,7 @@ implements AppType, MethodType, SimulationType
     try
     {
       String pathname = file.toString();
-      input = new ObjectInputStream(new FileInputStream(pathname));
+      input = Public.openFile(pathname);
 
       Method method = (Method) input.readObject();
 
@@ -1671,7 +1677,8 @@ implements AppType, MethodType, SimulationType
         return(false);
       }
     }
-    return(true);
+    // A save that was cancelled or failed, or a dialog closed without an answer, goes no further.
+    return(result == JOptionPane.NO_OPTION || this.getModelChanged() == false);
   }
 
 

@@ -24,9 +24,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.text.Collator;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -149,7 +147,7 @@ public class DictPanel extends JPanel implements Updateable {
       int result = JOptionPane.showConfirmDialog(app.getFrame(),
         Public.texts.getString("AllCorrespondingDiagramItemsWillBeDeleted"),
         Public.texts.getString("Warning")+"!",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
-      if (1 == result) return;
+      if (result != JOptionPane.YES_OPTION) return;
     }
     Enumeration ds = diagrams.keys();
     while (ds.hasMoreElements()) {
@@ -289,7 +287,7 @@ public class DictPanel extends JPanel implements Updateable {
       ObjectInput input = null;
       try {
         String pathname = file.toString();
-        input = new ObjectInputStream(new FileInputStream(pathname));
+        input = Public.openFile(pathname);
         method = (Method)input.readObject();
         ((MethodType)app).setModelHome(directory);
         app.getFrame().setCursor(cursor);

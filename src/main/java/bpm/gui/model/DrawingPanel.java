@@ -28,9 +28,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -389,7 +387,7 @@ public class DrawingPanel extends JSplitPane implements Updateable {
 			ObjectInput input = null;
 			try {
 				String pathname = file.toString();
-				input = new ObjectInputStream(new FileInputStream(pathname));
+				input = Public.openFile(pathname);
 				method = (Method)input.readObject();
 				
 				((MethodType)app).setModelHome(directory);

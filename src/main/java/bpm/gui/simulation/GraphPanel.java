@@ -522,6 +522,7 @@ public class GraphPanel extends JPanel implements Updateable
                 g.drawPolygon(polygon);
             }
         }
+        g.dispose();
     }
     
     protected void readDuration(Point point)

@@ -493,12 +493,12 @@ public class BPViewer extends JPanel implements AppType, MethodType, SimulationT
 	        byte[] buffer = (byte[]) null;
 	        InputStream in = getClass().getResourceAsStream(fileName);
 	        try {
-	            int length = in.available();
-	            buffer = new byte[length];
-	            in.read(buffer);
-	            in.close();
+	            buffer = in.readAllBytes();
 	            image = toolkit.createImage(buffer);
 	        } catch (Exception e) { }
+	        finally {
+	            try { in.close(); } catch (Exception e) { }
+	        }
 	    }
 	    return image;
 	}

@@ -126,6 +126,18 @@ public class ModelJobsTest {
 	public void saveOpenAddAndTheSavePrompt() throws Exception {
 		element("processes", new BusinessProcess(), "Order");
 		insert(0, "Process...", "Order");
+		// an unnamed model: Yes with its save dialog cancelled, or the prompt closed, keeps it
+		Method unsaved = app.getMethod();
+		Gui.Answer a = Gui.answer(d -> { Gui.answer(f -> { ((java.awt.FileDialog) f).setFile(null); f.setVisible(false); }); Gui.press(d, "Yes"); });
+		Gui.edt(() -> app.newMethod());
+		a.done();
+		assertSame(unsaved, app.getMethod());
+		a = Gui.answer(Gui::close);
+		Gui.edt(() -> app.newMethod());
+		a.done();
+		assertSame(unsaved, app.getMethod());
+		assertTrue(app.getModelChanged());
+
 		File file = new File(dir, "order.mdl");
 		Gui.edt(() -> app.saveMethod(file.getPath()));
 		assertFalse(app.getModelChanged());
@@ -133,7 +145,7 @@ public class ModelJobsTest {
 		// a changed model asks first: Cancel keeps it, No drops it
 		app.setModelChanged(true);
 		Method kept = app.getMethod();
-		Gui.Answer a = Gui.answer("Cancel");
+		a = Gui.answer("Cancel");
 		Gui.edt(() -> app.newMethod());
 		a.done();
 		assertSame(kept, app.getMethod());
@@ -161,6 +173,36 @@ public class ModelJobsTest {
 		assertEquals("*" + d.getName(), added.getName());
 		assertSame(node(d, "Order").getElement(), node(added, "Order").getElement());
 		assertTrue(app.getModelChanged());
+	}
+
+	/** A class that no model holds, which marks when it is read. */
+	static class Probe implements java.io.Serializable {
+		static boolean read;
+
+		private void readObject(java.io.ObjectInputStream in) throws Exception {
+			in.defaultReadObject();
+			read = true;
+		}
+	}
+
+	@Test
+	public void aFileHoldingOtherClassesIsRefusedUnread() throws Exception {
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(new File(dir, "probe.mdl")))) {
+			out.writeObject(new Probe());
+		}
+		Method kept = app.getMethod();
+		DictPanel processes = dictionary(0);
+		for (Runnable read : new Runnable[] {() -> app.openMethod(), () -> app.addMethod(), () -> Gui.press(processes, "Import")}) {
+			Gui.Answer a = Gui.answer(f -> {
+				Gui.answer(d -> { assertEquals("The model was not loaded.", Gui.first(d, javax.swing.JOptionPane.class).getMessage()); Gui.press(d, "OK"); });
+				((java.awt.FileDialog) f).setFile("probe.mdl");
+				f.setVisible(false);
+			});
+			Gui.edt(read);
+			a.done();
+			assertFalse(Probe.read);
+		}
+		assertSame(kept, app.getMethod());
 	}
 
 	/** A small model: Order and Delivery processes, a Clerk and an Invoice, drawn and connected. */
@@ -562,11 +604,17 @@ public class ModelJobsTest {
 		a.done();
 		assertEquals("Billing", created.getName());
 
-		// deleting Order removes its node and the connections on it, after a warning
+		// deleting Order removes its node and the connections on it, after a warning; closing the
+		// warning deletes nothing
 		Diagram d = diagram(0);
 		Node order = node(d, "Order");
 		dictionary(0);
 		Gui.edt(() -> processes.list.setSelectedValue(order.getElement(), true));
+		a = Gui.answer(Gui::close);
+		Gui.edt(() -> Gui.press(processes, "Delete"));
+		a.done();
+		assertTrue(elements.contains(order.getElement()));
+		assertTrue(d.getNodes().contains(order));
 		a = Gui.answer("Yes");
 		Gui.edt(() -> Gui.press(processes, "Delete"));
 		a.done();
@@ -676,10 +724,14 @@ public class ModelJobsTest {
 	@Test
 	public void printAndPreviewOfDiagramAndGraph() throws Exception {
 		drawFunctional();
-		// the preview draws the diagram
+		// the preview draws the diagram, the same each time it is painted
 		Gui.Answer a = Gui.answer(d -> {
 			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(d.getWidth(), d.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
 			d.paint(image.getGraphics());
+			java.awt.image.BufferedImage again = new java.awt.image.BufferedImage(d.getWidth(), d.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+			d.paint(again.getGraphics());
+			assertTrue(java.util.Arrays.equals(image.getRGB(0, 0, d.getWidth(), d.getHeight(), null, 0, d.getWidth()),
+				again.getRGB(0, 0, d.getWidth(), d.getHeight(), null, 0, d.getWidth())));
 			Gui.press(d, "Close");
 		});
 		Gui.edt(() -> Gui.click(app.fileMenu, "Print preview..."));
@@ -755,6 +807,25 @@ public class ModelJobsTest {
 		window(0);
 		simulation();
 		assertNotSame(d, app.getSimulation().getDiagrams().firstElement());
+	}
+
+	@Test
+	public void theTextOfAnActivityShowsItsOneScenario() throws Exception {
+		Diagram c = drawCoordination();
+		Vector fast = (Vector) ((bpm.method.Activity) node(c, "Check").getElement()).getScenarios().elementAt(1);
+		for (int i = 0; i < 3; i++) fast.setElementAt("", i);
+		simulation();
+		for (Node check : new Node[] {node(c, "Check"), node((Diagram) app.getSimulation().getDiagrams().firstElement(), "Check")}) {
+			// drawn on a clear image, with its text hidden and then shown
+			java.awt.image.BufferedImage hidden = new java.awt.image.BufferedImage(800, 500, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+			check.setSelected(false);
+			check.setVisibility(false);
+			check.draw(hidden.getGraphics());
+			java.awt.image.BufferedImage shown = new java.awt.image.BufferedImage(800, 500, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+			check.setVisibility(true);
+			check.draw(shown.getGraphics());
+			assertFalse(java.util.Arrays.equals(hidden.getRGB(0, 0, 800, 500, null, 0, 800), shown.getRGB(0, 0, 800, 500, null, 0, 800)));
+		}
 	}
 
 	@Test
