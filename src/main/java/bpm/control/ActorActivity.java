@@ -246,7 +246,7 @@ public class ActorActivity extends UnicastRemoteObject implements RemoteActorAct
               break;
             }
           }
-          i.remove(ro);
+          i.remove(iassoc);
           // Each slot takes at most the first matching entry.
           break;
         }
@@ -338,7 +338,7 @@ public class ActorActivity extends UnicastRemoteObject implements RemoteActorAct
               break;
             }
           }
-          oi.remove(ro);
+          oi.remove(iassoc);
           break;
         }
       }

@@ -98,6 +98,7 @@ public abstract class ActorInstance extends UnicastRemoteObject
     }
     // An empty input gives an empty, non-null list, so the instance then counts as composite.
     instance.setComponents(comps);
+    ((ControlType) app).setControlChanged(true);
   }
   //--------------------------------------------------
   public Vector getAttributes() throws RemoteException {

@@ -189,8 +189,8 @@ public class Manager extends UnicastRemoteObject implements RemoteManager,
 	}
 
 	public void distributeActivities() {
-		// Distribute activities
-		Enumeration es = employees.elements();
+		// Distribute activities, over a copy, since employees leave on other threads
+		Enumeration es = ((Vector) employees.clone()).elements();
 		while (es.hasMoreElements()) {
 			RemoteEmployee employee = (RemoteEmployee) es.nextElement();
 			try {
@@ -556,7 +556,7 @@ public class Manager extends UnicastRemoteObject implements RemoteManager,
 				if ((user == this) || (user instanceof Timer)) {
 					return false;
 				}
-				if (user == employee) {
+				if (user.equals(employee)) {
 					// Already locked by this employee
 					return true;
 				}

@@ -157,7 +157,7 @@ public class ControlledActivityNode extends ControlledNode {
 			}
 			if (!s.equals(": /")) specs.addElement(s);
 		}
-		if ( specs.size() == 1 ) return;
+		if ( specs.size() == 0 ) return;
 		g.setFont(Public.FONT);
 		FontMetrics metrics = g.getFontMetrics();
 		Rectangle r = textBox(specs, metrics);

@@ -138,10 +138,14 @@ public class ActivityPanel extends JPanel implements Updateable
 		int index = indices[0];
 		// The row index is used directly as a position in this list. That holds only while the
 		// list is in the order update() built the rows in.
-		Vector activities = employee.getActivities();
-		RemoteActorActivity activity = (RemoteActorActivity)activities.elementAt(index);
-		new ControlActivity(app, activity).show();
-		employee.unlock();
+		try {
+			Vector activities = employee.getActivities();
+			RemoteActorActivity activity = (RemoteActorActivity)activities.elementAt(index);
+			new ControlActivity(app, activity).show();
+		}
+		finally {
+			employee.unlock();
+		}
 	}
 	
 	public void mouseClicked(MouseEvent e)

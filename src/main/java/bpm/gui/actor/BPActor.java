@@ -418,14 +418,13 @@ public class BPActor extends JPanel implements AppType, ActorType {
       byte[] buffer = (byte[])null;
 	  InputStream in = getClass().getResourceAsStream(fileName);
 	  try {
-	    int length;
-	    length = in.available();
-	    buffer = new byte[length];
-	    in.read(buffer);
-	    in.close();
+	    buffer = in.readAllBytes();
 	    image = toolkit.createImage(buffer);
 	  }
 	  catch (Exception e) {}
+	  finally {
+	    try { in.close(); } catch (Exception e) {}
+	  }
     }
 
     return image;

@@ -275,7 +275,7 @@ public class ControlActivity extends ModalDialog {
             super.getScenario() - 1, super.getScenario() - 1);
           table. changeDescription(super.getScenario() - 1);
           table.getTable().setEnabled(true);
-        } catch(Exception e) {}
+        } catch(Exception e) { table.getTable().setEnabled(true); }
         Employee employee = ((ActorType)app).getEmployee();
         try {
           employee.getManager().update();

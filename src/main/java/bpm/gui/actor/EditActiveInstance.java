@@ -60,8 +60,8 @@ public class EditActiveInstance extends ModalDialog {
       Vector row = new Vector();
       row.addElement("");
       row.addElement("");
-      attributes.addElement(row);
-      services.addElement(row);
+      if(attributes.isEmpty()) attributes.addElement(row);
+      if(services.isEmpty()) services.addElement(row);
     }
     new TextEditMenu(text);
     north.add("North", label);

@@ -48,15 +48,15 @@ public class ViewActive extends ModalDialog {
 			services=active.getServices();
 		}
 		catch(Exception e) {
-			// The same blank row object goes into both tables. The clones made below give each
-			// table its own copy.
+			// The same blank row object goes into each table that is still empty. The clones made
+			// below give each table its own copy.
 			text=new JTextField(Public.texts.getString("CommunicationError"));
 			// empty tables
 			Vector row=new Vector();
 			row.addElement("");
 			row.addElement("");
-			attributes.addElement(row);
-			services.addElement(row);
+			if(attributes.isEmpty()) attributes.addElement(row);
+			if(services.isEmpty()) services.addElement(row);
 		}
 		new TextEditMenu(text);
 		north.add("North",label);

@@ -55,7 +55,8 @@ public class ActivityTracePanel extends JPanel implements Updateable {
     public String getColumnName(int column) {
       return (String)headers.elementAt(column);
     }
-    public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
+    // An unfinished first row has no finish time, and its column is then shown as Object.
+    public Class getColumnClass(int c) {Object v = getValueAt(0, c); return v == null ? Object.class : v.getClass();}
     /**
      * Only start and finish can be edited.
      */
@@ -75,7 +76,8 @@ public class ActivityTracePanel extends JPanel implements Updateable {
 			Time finish = (Time)((Vector)data.elementAt(row)).elementAt(4);
       // The current control clock is the upper bound, so no edited time lies in the future.
       Time actual = ((ControlType)app).getControl().getClock().getTime();
-      Time t = new Time((String)aValue);
+      // The editor gives a String, or a Time when the column's class is Time.
+      Time t = new Time(aValue.toString());
       switch (column) {
         // Start is kept between ready and finish (or the clock when there is no finish). Example:
         // ready 10, finish 40: 5 becomes 10, 50 becomes 40.

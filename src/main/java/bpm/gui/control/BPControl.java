@@ -951,12 +951,12 @@ public class BPControl extends JPanel
 	    byte[] buffer = null;
 	    InputStream in = getClass().getResourceAsStream(fileName);
 	    try {
-		int length = in.available();
-		buffer = new byte[length];
-		in.read(buffer);
-		in.close();
+		buffer = in.readAllBytes();
 		image = toolkit.createImage(buffer);
 	    } catch (Exception e) {}
+	    finally {
+		try { in.close(); } catch (Exception e) {}
+	    }
 	}
 	return image;
     }
@@ -1546,7 +1546,8 @@ public class BPControl extends JPanel
 			case JOptionPane.CANCEL_OPTION :
 				return false;
 		}
-		return true;
+		// A save that was cancelled or failed, or a dialog closed without an answer, goes no further.
+		return result == JOptionPane.NO_OPTION || !getControlChanged();
 	}
 	
 	protected boolean confirmDisconnection() {

@@ -271,6 +271,7 @@ public class ControlActivity extends ModalDialog {
 					table.getTable().setEnabled(true);
 				}
 				catch (Exception e) {
+					table.getTable().setEnabled(true);
 				}
 				
 				((ControlType) app).update();

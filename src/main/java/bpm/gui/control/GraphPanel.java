@@ -378,18 +378,17 @@ public class GraphPanel
          graph[1] = record.getStart();
          graph[2] = record.getPredicted();
          graph[3] = record.getDuration();
-         // A record ends at ready plus predicted or, once it has started, at ready plus the larger
-         // of predicted and duration; e.g. ready 10, predicted 20, duration 25 gives 35. maxTime
-         // keeps the largest end over all records.
+         // A record ends at ready plus predicted or, once it has started, at the later of that and
+         // start plus duration; e.g. ready 10, predicted 20, start 15, duration 25 gives 40.
+         // maxTime keeps the largest end over all records.
          Time time = new Time(graph[0]);
+         time.add(graph[2]);
          if (graph[1] != null) {
-            if (graph[3].before(graph[2]))
-               time.add(graph[2]);
-            else
-               time.add(graph[3]);
+            Time end = new Time(graph[1]);
+            end.add(graph[3]);
+            if (time.before(end))
+               time = end;
          }
-         else
-            time.add(graph[2]);
          if (time.getTime() > maxTime)
             maxTime = time.getTime();
          boolean contains = false;
@@ -513,6 +512,7 @@ public class GraphPanel
          // no start or duration yet, only its predicted bar is drawn.
          if (i == graphs.size() - 1) {
             if (graph[1] == null || graph[3] == null) {
+               g.dispose();
                return;
             }
             if (activity.isFinished()) {
@@ -542,7 +542,7 @@ public class GraphPanel
             g.drawPolygon(polygon);
          }
       }
-
+      g.dispose();
    }
 
    /** Show process name or time at the mouse position as tool tip

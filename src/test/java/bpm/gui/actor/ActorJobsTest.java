@@ -134,6 +134,22 @@ public class ActorJobsTest extends Session {
 	}
 
 	@Test
+	public void aRowNoLongerInTheListOpensNothingAndGivesTheLockBack() throws Exception {
+		// the employee's list changes before the table shows it
+		actor.getEmployee().setActivities(new java.util.Vector());
+		assertEquals(1, actor.getPanel().table.getRowCount());
+		try {
+			Gui.edt(() -> {
+				actor.getPanel().table.setRowSelectionInterval(0, 0);
+				Gui.click(actor.modelMenu, "Charge/Discharge");
+			});
+		}
+		catch (ArrayIndexOutOfBoundsException e) {
+		}
+		assertTrue(app.getManager().getUsers().isEmpty());
+	}
+
+	@Test
 	public void executeTheExternalClassFromTheActor() throws Exception {
 		check().setExtern("bpm.gui.control.Stamp grade; senior");
 		bpm.gui.control.Stamp.runs = 0;

@@ -46,6 +46,16 @@ public class ControlJobsTest extends Session {
 	public void newOpenSaveProcess() throws Exception {
 		ready();
 		assertEquals(1, app.manager.getActivities().size());
+		// an unnamed process: Yes with its save dialog cancelled, or the prompt closed, keeps it
+		Gui.Answer a = Gui.answer(d -> { Gui.answer(f -> { ((java.awt.FileDialog) f).setFile(null); f.setVisible(false); }); Gui.press(d, "Yes"); });
+		Gui.edt(() -> Gui.click(app.fileMenu, "Process"));
+		a.done();
+		assertTrue(check().isReady());
+		a = Gui.answer(Gui::close);
+		Gui.edt(() -> Gui.click(app.fileMenu, "Process"));
+		a.done();
+		assertTrue(check().isReady());
+
 		File pro = new File(dir, "order.pro");
 		Gui.edt(() -> app.saveProcess(pro.getPath()));
 		assertEquals(pro.getPath(), app.getFrame().getTitle());
@@ -57,7 +67,7 @@ public class ControlJobsTest extends Session {
 		assertTrue(((ControlDiagram) app.getControl().getDiagrams().firstElement()).getNodes().isEmpty());
 		assertTrue(app.manager.getActivities().isEmpty());
 
-		Gui.Answer a = Gui.chooseFile("order.pro");
+		a = Gui.chooseFile("order.pro");
 		Gui.edt(() -> Gui.click(app.fileMenu, "Open..."));
 		a.done();
 		assertEquals(pro.getPath(), app.getFrame().getTitle());
@@ -277,6 +287,41 @@ public class ControlJobsTest extends Session {
 		a = Gui.answer(d -> { assertEquals("Activity", ((Dialog) d).getTitle()); Gui.press(d, "Close"); });
 		Gui.edt(() -> { Gui.click(coordination.getCanvas(), check.getCenter(), 1); Gui.click(coordination.getModelMenu(), "View..."); });
 		a.done();
+	}
+
+	@Test
+	public void theTraceEditsTheStartAndFinishTimes() throws Exception {
+		ready();
+		Gui.edt(() -> app.controlPane.setSelectedIndex(2));
+		JTable trace = Gui.first((Container) app.controlPane.getComponentAt(2), JTable.class);
+		// the check is not finished: its finish cell opens an editor all the same
+		assertTrue(Gui.edt(() -> trace.editCellAt(0, 4)));
+		Gui.edt(() -> trace.getCellEditor().cancelCellEditing());
+		activity(d -> { Gui.press(d, "Start activity"); Gui.press(d, "Finish activity"); Gui.press(d, "Close"); });
+		Gui.edt(() -> app.controlPane.setSelectedIndex(2));
+		// a time typed into the start cell is kept between ready and finish
+		Gui.edt(() -> {
+			trace.editCellAt(0, 3);
+			((JTextField) trace.getEditorComponent()).setText("01:00:00");
+			trace.getCellEditor().stopCellEditing();
+		});
+		assertEquals(trace.getValueAt(0, 4).toString(), trace.getValueAt(0, 3).toString());
+	}
+
+	@Test
+	public void theTextOfAnActivityShowsItsOneScenario() throws Exception {
+		Node check = node("Order", "Check");
+		Vector fast = (Vector) ((bpm.method.Activity) check.getElement()).getScenarios().elementAt(1);
+		for (int i = 0; i < 3; i++) fast.setElementAt("", i);
+		// drawn on a clear image, with its text hidden and then shown
+		java.awt.image.BufferedImage hidden = new java.awt.image.BufferedImage(800, 500, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+		check.setSelected(false);
+		check.setVisibility(false);
+		check.draw(hidden.getGraphics());
+		java.awt.image.BufferedImage shown = new java.awt.image.BufferedImage(800, 500, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+		check.setVisibility(true);
+		check.draw(shown.getGraphics());
+		assertFalse(java.util.Arrays.equals(hidden.getRGB(0, 0, 800, 500, null, 0, 800), shown.getRGB(0, 0, 800, 500, null, 0, 800)));
 	}
 
 	@Test
