@@ -104,6 +104,15 @@ public class Models {
 		return file;
 	}
 
+	/** The pixels of the node, unselected, drawn on a clear image with its text shown or hidden. */
+	public static int[] drawn(Node n, boolean text) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 500, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+		n.setSelected(false);
+		n.setVisibility(text);
+		n.draw(image.getGraphics());
+		return image.getRGB(0, 0, 800, 500, null, 0, 800);
+	}
+
 	/** The node of the named element. */
 	public static Node node(Diagram d, String name) {
 		for (Object n : d.getNodes())

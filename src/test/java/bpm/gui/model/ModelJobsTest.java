@@ -815,17 +815,8 @@ public class ModelJobsTest {
 		Vector fast = (Vector) ((bpm.method.Activity) node(c, "Check").getElement()).getScenarios().elementAt(1);
 		for (int i = 0; i < 3; i++) fast.setElementAt("", i);
 		simulation();
-		for (Node check : new Node[] {node(c, "Check"), node((Diagram) app.getSimulation().getDiagrams().firstElement(), "Check")}) {
-			// drawn on a clear image, with its text hidden and then shown
-			java.awt.image.BufferedImage hidden = new java.awt.image.BufferedImage(800, 500, java.awt.image.BufferedImage.TYPE_INT_ARGB);
-			check.setSelected(false);
-			check.setVisibility(false);
-			check.draw(hidden.getGraphics());
-			java.awt.image.BufferedImage shown = new java.awt.image.BufferedImage(800, 500, java.awt.image.BufferedImage.TYPE_INT_ARGB);
-			check.setVisibility(true);
-			check.draw(shown.getGraphics());
-			assertFalse(java.util.Arrays.equals(hidden.getRGB(0, 0, 800, 500, null, 0, 800), shown.getRGB(0, 0, 800, 500, null, 0, 800)));
-		}
+		for (Node check : new Node[] {node(c, "Check"), node((Diagram) app.getSimulation().getDiagrams().firstElement(), "Check")})
+			assertFalse(java.util.Arrays.equals(bpm.Models.drawn(check, false), bpm.Models.drawn(check, true)));
 	}
 
 	@Test
