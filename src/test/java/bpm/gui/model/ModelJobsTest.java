@@ -633,17 +633,22 @@ public class ModelJobsTest {
 		Gui.edt(() -> Gui.press(processes, "Analyze"));
 		a.done();
 
-		// import Order back from the saved model, alone
-		Gui.Answer file = Gui.chooseFile("other.mdl");
-		a = Gui.answer(dlg -> {
-			for (JList list : Gui.all(dlg, JList.class))
-				for (int i = 0; i < list.getModel().getSize(); i++)
-					if (((ProcessElement) list.getModel().getElementAt(i)).getName().equals("Order")) list.setSelectedIndex(i);
-			Gui.press(dlg, "Import");
+		// import Order back from the saved model, alone; the import dialog is answered only once
+		// the file dialog has shown, so the two answers cannot take each other's dialog
+		Gui.Answer[] pick = new Gui.Answer[1];
+		a = Gui.answer(f -> {
+			pick[0] = Gui.answer(dlg -> {
+				for (JList list : Gui.all(dlg, JList.class))
+					for (int i = 0; i < list.getModel().getSize(); i++)
+						if (((ProcessElement) list.getModel().getElementAt(i)).getName().equals("Order")) list.setSelectedIndex(i);
+				Gui.press(dlg, "Import");
+			});
+			((java.awt.FileDialog) f).setFile("other.mdl");
+			f.setVisible(false);
 		});
 		Gui.edt(() -> Gui.press(processes, "Import"));
-		file.done();
 		a.done();
+		pick[0].done();
 		assertEquals(2, elements.size());
 		assertEquals(1, app.getMethod().getElements("active").size());
 		assertEquals(1, app.getMethod().getDiagrams("functional").size());
