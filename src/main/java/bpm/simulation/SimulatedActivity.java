@@ -408,7 +408,7 @@ public class SimulatedActivity implements SimulatedElement,
       long minutes = duration.getTime();
       long days = minutes / (60 * 24);
       long remains = minutes % (60 * 24);
-      minutes = (long)(days * duration.getShift() * 60) + (long)remains;
+      minutes = (long)(days * duration.getShift() * 60) + remains;
       costs = (float)((costs * minutes) / 60.0);
     }
   }

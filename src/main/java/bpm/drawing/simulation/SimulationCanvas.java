@@ -466,7 +466,7 @@ public class SimulationCanvas extends JPanel
 				}
 			}
 			else
-				((SimulatedNode) node).charge(app);
+				node.charge(app);
 		}
 		// A drag left open is closed first, so removed connections return to the diagram before
 		// deselecting.

@@ -71,9 +71,9 @@ public class EditPassive extends ModalDialog {
 		JPanel buttons = new JPanel(new BorderLayout());
 		JPanel sButtons = new JPanel(new GridLayout(1, 2, 5, 5));
 		// buttons
-		JButton ok = new JButton("   " + (String) Public.texts.getString("OK") + "   ");
+		JButton ok = new JButton("   " + Public.texts.getString("OK") + "   ");
 		this.setDefaultFocus(ok);
-		JButton cancel = new JButton(" " + (String) Public.texts.getString("Cancel") + " ");
+		JButton cancel = new JButton(" " + Public.texts.getString("Cancel") + " ");
 		sButtons.add(ok);
 		sButtons.add(cancel);
 		buttons.add(BorderLayout.WEST, sButtons);

@@ -86,8 +86,7 @@ public class GraphPanel extends JPanel implements Updateable
             {
                 // Any failed lookup, such as an index past the current data, yields null. Both
                 // renderers show empty text for such values.
-                Object obj=((Vector)data.elementAt(row)).elementAt(col);
-                return obj;
+                return ((Vector)data.elementAt(row)).elementAt(col);
             }
             catch (Exception exc)
                 { return null; }
