@@ -182,14 +182,14 @@ public class Composition extends Connection {
 	 * @see bpm.drawing.GraphicElement#edit(AppType)
 	 */
 	public void edit(AppType app) {
-		new EditConnection(app, this, 3).show();
+		new EditConnection(app, this, EditConnection.TO).show();
 	}
 
 	/**
 	 * @see bpm.drawing.GraphicElement#view(AppType)
 	 */
 	public void view(AppType app) {
-		new ViewConnection(app, this, 3).show();
+		new ViewConnection(app, this, ViewConnection.TO).show();
 	}
 
 	// ================================================ Export/Import =====================================================

@@ -670,11 +670,11 @@ public abstract class Connection implements GraphicElement {
 	}
 
 	public void edit(AppType app) {
-		new EditConnection(app, this, 0).show();
+		new EditConnection(app, this, EditConnection.ALL).show();
 	}
 
 	public void view(AppType app) {
-		new ViewConnection(app, this, 0).show();
+		new ViewConnection(app, this, ViewConnection.ALL).show();
 	}
 
 	public boolean contains(Point point) {

@@ -92,13 +92,13 @@ public class Customer extends Arrow {
 	 * @see bpm.drawing.GraphicElement#edit(AppType)
 	 */
 	public void edit(AppType app) {
-		new EditConnection(app, this, 1).show();
+		new EditConnection(app, this, EditConnection.LABEL).show();
 	}
 
 	/**
 	 * @see bpm.drawing.GraphicElement#view(AppType)
 	 */
 	public void view(AppType app) {
-		new ViewConnection(app, this, 1).show();
+		new ViewConnection(app, this, ViewConnection.LABEL).show();
 	}
 }

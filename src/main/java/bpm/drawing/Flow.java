@@ -114,14 +114,14 @@ public class Flow extends Arrow {
 	 * @see bpm.drawing.GraphicElement#edit(AppType)
 	 */
 	public void edit(AppType app) {
-		// Only an activity source gets dialog mode 4. Object, subprocess and any other source use
-		// mode 1.
+		// Only an activity source gets dialog mode SCENARIOS. Object, subprocess and any other
+		// source use mode LABEL.
 		if (from instanceof ObjectNode)
-			new EditConnection(app, this, 1).show();
+			new EditConnection(app, this, EditConnection.LABEL).show();
 		else if (from instanceof ActivityNode)
-			new EditConnection(app, this, 4).show();
+			new EditConnection(app, this, EditConnection.SCENARIOS).show();
 		else
-			new EditConnection(app, this, 1).show();
+			new EditConnection(app, this, EditConnection.LABEL).show();
 	}
 
 	/**
@@ -130,10 +130,10 @@ public class Flow extends Arrow {
 	public void view(AppType app) {
 		// Mirrors the mode choice in edit, so viewing matches editing.
 		if (from instanceof ObjectNode)
-			new ViewConnection(app, this, 1).show();
+			new ViewConnection(app, this, ViewConnection.LABEL).show();
 		else if (from instanceof ActivityNode)
-			new ViewConnection(app, this, 4).show();
+			new ViewConnection(app, this, ViewConnection.SCENARIOS).show();
 		else
-			new ViewConnection(app, this, 1).show();
+			new ViewConnection(app, this, ViewConnection.LABEL).show();
 	}
 }

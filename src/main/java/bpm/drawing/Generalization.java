@@ -108,13 +108,13 @@ public class Generalization extends Arrow {
 	 * @see bpm.drawing.GraphicElement#edit(AppType)
 	 */
 	public void edit(AppType app) {
-		new EditConnection(app, this, 2).show();
+		new EditConnection(app, this, EditConnection.FROM).show();
 	}
 
 	/**
 	 * @see bpm.drawing.GraphicElement#view(AppType)
 	 */
 	public void view(AppType app) {
-		new ViewConnection(app, this, 2).show();
+		new ViewConnection(app, this, ViewConnection.FROM).show();
 	}
 }

@@ -92,7 +92,7 @@ public class Product extends Arrow
 	  */
 	public void edit(AppType application)
 	{
-		new EditConnection(application, this, 1).show();
+		new EditConnection(application, this, EditConnection.LABEL).show();
 	}
 
 	/**
@@ -102,6 +102,6 @@ public class Product extends Arrow
 	  */
 	public void view(AppType application)
 	{
-		new ViewConnection(application, this, 1).show();
+		new ViewConnection(application, this, ViewConnection.LABEL).show();
 	}
 }

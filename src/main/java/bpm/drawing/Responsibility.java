@@ -107,8 +107,8 @@ public class Responsibility extends Flow {
 	 */
 	public void edit (AppType appli)
 	{
-		// Role opens this same dialog class with 2 instead of 1.
-		EditConnection dlg = new EditConnection(appli ,this,1);
+		// Role opens this same dialog class with FROM instead of LABEL.
+		EditConnection dlg = new EditConnection(appli, this, EditConnection.LABEL);
 		dlg.show();
 	}
 
@@ -118,7 +118,7 @@ public class Responsibility extends Flow {
 	 */
 	public void view (AppType appli)
 	{
-		ViewConnection dlg = new ViewConnection(appli,this,1);
+		ViewConnection dlg = new ViewConnection(appli, this, ViewConnection.LABEL);
 		dlg.show();
 	}
 }

@@ -64,8 +64,8 @@ public class Role extends Arrow {
 	 */
 	public void edit (AppType appli)
 	{
-		// Responsibility opens this same dialog class with 1 instead of 2.
-		EditConnection dlg = new EditConnection(appli ,this,2);
+		// Responsibility opens this same dialog class with LABEL instead of FROM.
+		EditConnection dlg = new EditConnection(appli, this, EditConnection.FROM);
 		dlg.show();
 	}
 
@@ -75,7 +75,7 @@ public class Role extends Arrow {
 	 */
 	public void view (AppType appli)
 	{
-		ViewConnection dlg = new ViewConnection(appli,this,2);
+		ViewConnection dlg = new ViewConnection(appli, this, ViewConnection.FROM);
 		dlg.show();
 	}
 }
