@@ -50,9 +50,8 @@ public class EditProcess extends ModalDialog {
 		defs.add(BorderLayout.NORTH, lbl);
 		defs.add(BorderLayout.SOUTH, text);
 
-		// Despite its name, this panel holds the description area and the External checkbox, not a
-		// table.
-		JPanel table = new JPanel(new BorderLayout());
+		// This panel holds the description area and the External checkbox.
+		JPanel center = new JPanel(new BorderLayout());
 		JPanel desc = new JPanel(new BorderLayout());
 		// The area starts with the current spec text. It is written back only in ok(), so Cancel
 		// keeps the old text.
@@ -66,7 +65,7 @@ public class EditProcess extends ModalDialog {
 		desc.add("North", lbl1);
 		desc.add("Center", scr);
 		desc.add("South", external);
-		table.add("Center", desc);
+		center.add("Center", desc);
 
 		JPanel buttons = new JPanel(new BorderLayout());
 		JPanel sButtons = new JPanel(new GridLayout(1, 2, 5, 5));
@@ -89,10 +88,10 @@ public class EditProcess extends ModalDialog {
 			}
 		});
 		defs.setBorder(new EmptyBorder(5, 5, 5, 5));
-		table.setBorder(new EmptyBorder(5, 5, 5, 5));
+		center.setBorder(new EmptyBorder(5, 5, 5, 5));
 		buttons.setBorder(new EmptyBorder(5, 5, 5, 5));
 		this.add(BorderLayout.NORTH, defs);
-		this.add(BorderLayout.CENTER, table);
+		this.add(BorderLayout.CENTER, center);
 		this.add(BorderLayout.SOUTH, buttons);
 		this.dialog.setSize(450, 300);
 	}
