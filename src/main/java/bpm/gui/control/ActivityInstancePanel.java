@@ -98,7 +98,7 @@ public class ActivityInstancePanel extends JPanel {
               if ((index >= 0) && (index < scenarios.size())) text = (String)scenarios.elementAt(index); else text = "";
             }
             else {
-              if ((index >= 0) && (index < scenarios.size())) text = new StringBuilder(String.valueOf(text)).append(",").append((String)scenarios.elementAt(index)).toString();
+              if ((index >= 0) && (index < scenarios.size())) text = text + "," + (String)scenarios.elementAt(index);
             }
           }
           setText(text);
@@ -115,10 +115,10 @@ public class ActivityInstancePanel extends JPanel {
     center.setBorder(new EmptyBorder(5,5,5,5));
     JPanel east = new JPanel(new BorderLayout());
     JPanel east_north = new JPanel(new GridLayout(2,1,10,10));
-    JButton substitute = new JButton(new StringBuilder(" ").append(Public.texts.getString("Substitute")).append(" ").toString());
+    JButton substitute = new JButton(" " + Public.texts.getString("Substitute") + " ");
     // Only substitution depends on the flag; editing is always offered.
     if (!substituteable) substitute.setEnabled(false);
-    JButton edit = new JButton(new StringBuilder(" ").append(Public.texts.getString("Edit")).append(" ").toString());
+    JButton edit = new JButton(" " + Public.texts.getString("Edit") + " ");
     east_north.add(substitute);
     east_north.add(edit);
     east.add("North",east_north);

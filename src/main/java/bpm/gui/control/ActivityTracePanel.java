@@ -132,8 +132,8 @@ public class ActivityTracePanel extends JPanel implements Updateable {
     center.setBorder(new EmptyBorder(5,5,5,5));
     JPanel east = new JPanel(new BorderLayout());
 		JPanel east_north = new JPanel(new GridLayout(4,1));
-    JButton view = new JButton(new StringBuilder(" ").append(Public.texts.getString("View")).append(" ").toString());
-    JLabel durationLabel = new JLabel(new StringBuilder(String.valueOf(Public.texts.getString("Duration"))).append(":").toString());
+    JButton view = new JButton(" " + Public.texts.getString("View") + " ");
+    JLabel durationLabel = new JLabel(Public.texts.getString("Duration") + ":");
     // Shows a default Time until the first update().
     duration = new JTextField((new Time()).toString());
     east_north.add(view);

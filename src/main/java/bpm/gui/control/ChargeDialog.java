@@ -90,16 +90,16 @@ public ChargeDialog (AppType app, ControlledObject object){
       east_center.setBorder(new EmptyBorder(0, 5, 0, 5));
       
       JPanel north_east_center=new JPanel(new GridLayout(3, 1, 5, 5));
-      JButton addInstance=new JButton(new StringBuilder(" ").append(Public.texts.getString("Add")).append(" ").toString());
-      JButton removeInstance=new JButton(new StringBuilder(" ").append(Public.texts.getString("Remove")).append(" ").toString());
-      JButton editInstance=new JButton(new StringBuilder(" ").append(Public.texts.getString("Edit")).append(" ").toString());
+      JButton addInstance=new JButton(" " + Public.texts.getString("Add") + " ");
+      JButton removeInstance=new JButton(" " + Public.texts.getString("Remove") + " ");
+      JButton editInstance=new JButton(" " + Public.texts.getString("Edit") + " ");
       north_east_center.add(addInstance);
       north_east_center.add(removeInstance);
       north_east_center.add(editInstance);
 
       JPanel south_east_center=new JPanel(new GridLayout(2, 1, 5, 5));
-      JButton moveUpInstance=new JButton(new StringBuilder(" ").append(Public.texts.getString("MoveUp")).append(" ").toString());
-      JButton moveDownInstance=new JButton(new StringBuilder(" ").append(Public.texts.getString("MoveDown")).append(" ").toString());
+      JButton moveUpInstance=new JButton(" " + Public.texts.getString("MoveUp") + " ");
+      JButton moveDownInstance=new JButton(" " + Public.texts.getString("MoveDown") + " ");
       south_east_center.add(moveUpInstance);
       south_east_center.add(moveDownInstance);
       
@@ -115,7 +115,7 @@ public ChargeDialog (AppType app, ControlledObject object){
 
       JPanel south=new JPanel(new BorderLayout());
       JPanel south_west= new JPanel(new GridLayout(1, 1, 5, 5));
-      JButton close= new JButton(new StringBuilder("   ").append(Public.texts.getString("Close")).append("   ").toString());
+      JButton close= new JButton("   " + Public.texts.getString("Close") + "   ");
       setDefaultFocus(close);
       south_west.add(close);
       

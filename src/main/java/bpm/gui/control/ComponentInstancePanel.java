@@ -93,9 +93,9 @@ public ComponentInstancePanel(AppType app, ProcessObject object, Vector componen
       center_east.setBorder(new EmptyBorder(0, 5, 0, 5));
      
       JPanel center_north_east=new JPanel(new GridLayout(3, 1, 5, 5));
-      JButton add=new JButton(new StringBuilder(" ").append(Public.texts.getString("Add")).append(" ").toString());
-      JButton remove=new JButton(new StringBuilder(" ").append(Public.texts.getString("Remove")).append(" ").toString());
-      JButton edit=new JButton(new StringBuilder(" ").append(Public.texts.getString("Edit")).append(" ").toString());     
+      JButton add=new JButton(" " + Public.texts.getString("Add") + " ");
+      JButton remove=new JButton(" " + Public.texts.getString("Remove") + " ");
+      JButton edit=new JButton(" " + Public.texts.getString("Edit") + " ");     
       
       center_north_east.add(add);
       center_north_east.add(remove);

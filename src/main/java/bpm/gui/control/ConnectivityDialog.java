@@ -97,7 +97,7 @@ public ConnectivityDialog(AppType app) {
 		                                    }
             					});
       JScrollPane scroll=new JScrollPane(list);
-      JLabel remoteLabel=new JLabel(new StringBuilder(String.valueOf(Public.texts.getString("Actors"))).append(":").toString());
+      JLabel remoteLabel=new JLabel(Public.texts.getString("Actors") + ":");
                 
       center.add("North", remoteLabel);
       center.add("Center", scroll);
@@ -105,8 +105,8 @@ public ConnectivityDialog(AppType app) {
       JPanel north=new JPanel(new BorderLayout(5, 5));
 
       JPanel north_north=new JPanel(new GridLayout(4, 1, 0, 0));
-      JLabel portLabel=new JLabel(new StringBuilder(String.valueOf(Public.texts.getString("Port"))).append(":").toString());
-      JLabel idLabel=new JLabel(new StringBuilder(String.valueOf(Public.texts.getString("Process"))).append(" ID:").toString());    
+      JLabel portLabel=new JLabel(Public.texts.getString("Port") + ":");
+      JLabel idLabel=new JLabel(Public.texts.getString("Process") + " ID:");    
       portText=new JTextField(manager.getPort());
       new TextEditMenu(portText);
       idText=new JTextField(manager.getProcessID());
@@ -127,7 +127,7 @@ public ConnectivityDialog(AppType app) {
             
       JPanel south=new JPanel(new BorderLayout());
       JPanel south_west=new JPanel(new GridLayout(1, 2, 5, 5));
-      JButton close=  new JButton(new StringBuilder(" ").append(Public.texts.getString("Close")).append(" ").toString());
+      JButton close=  new JButton(" " + Public.texts.getString("Close") + " ");
       setDefaultFocus(close);
       south_west.add(close);
 

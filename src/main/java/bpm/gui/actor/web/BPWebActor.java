@@ -35,7 +35,7 @@ public class BPWebActor extends BPActor implements AppType,ActorType {
     catch (Exception e) {
       // On any failure to build the employee, show() only sets the finished status and never opens
       // the frame.
-      JOptionPane.showMessageDialog(null,Public.texts.getString("FatalErrorWhileLoadingApplication"),new StringBuilder(String.valueOf(Public.texts.getString("Error"))).append("!").toString(),JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(null,Public.texts.getString("FatalErrorWhileLoadingApplication"),Public.texts.getString("Error") + "!",JOptionPane.ERROR_MESSAGE);
       fatalError = true;
       return;
     }
