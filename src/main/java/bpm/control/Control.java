@@ -274,7 +274,7 @@ public class Control implements Serializable {
 			Enumeration ns = diagram.getNodes().elements();
 			while (ns.hasMoreElements()) {
 				ControlledNode node = (ControlledNode) ns.nextElement();
-				ControlledElement element = (ControlledElement) node.getControlled();
+				ControlledElement element = node.getControlled();
 				element.reset();
 			}
 		}
@@ -303,7 +303,7 @@ public class Control implements Serializable {
 			Enumeration ns = diagram.getNodes().elements();
 			while (ns.hasMoreElements()) {
 				ControlledNode node = (ControlledNode) ns.nextElement();
-				ControlledElement element = (ControlledElement) node.getControlled();
+				ControlledElement element = node.getControlled();
 				if (element.getType().equals("activity")) {
 					final ControlledExecutable executable = (ControlledExecutable) element;
 					if (executable.isReady() || executable.isActive())
@@ -452,7 +452,7 @@ public class Control implements Serializable {
 			Enumeration ns = diagram.getNodes().elements();
 			while (ns.hasMoreElements()) {
 				ControlledNode node = (ControlledNode) ns.nextElement();
-				ControlledElement controlled = (ControlledElement) node.getControlled();
+				ControlledElement controlled = node.getControlled();
 				if (controlled == executable) {
 					executable.setFinished();
 					
@@ -500,7 +500,7 @@ public class Control implements Serializable {
 			Enumeration ns = diagram.getNodes().elements();
 			while (ns.hasMoreElements()) {
 				ControlledNode node = (ControlledNode) ns.nextElement();
-				ControlledElement element = (ControlledElement) node.getControlled();
+				ControlledElement element = node.getControlled();
 				if (element.getType().equals("activity")) {
 					ControlledExecutable executable = (ControlledExecutable) element;
 					if (executable.isActive()) {
@@ -529,7 +529,7 @@ public class Control implements Serializable {
 			Enumeration ns = diagram.getNodes().elements();
 			while (ns.hasMoreElements()) {
 				ControlledNode node = (ControlledNode) ns.nextElement();
-				ControlledElement element = (ControlledElement) node.getControlled();
+				ControlledElement element = node.getControlled();
 				// Precedence runs finished > ready > active > used > idle. For example, a diagram
 				// with one active and one finished activity counts as finished. A diagram with no
 				// activities stays idle.

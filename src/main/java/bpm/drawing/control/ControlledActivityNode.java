@@ -115,7 +115,7 @@ public class ControlledActivityNode extends ControlledNode {
 	protected void drawScenario(Graphics g)
 	{
 		Color pc = g.getColor();
-		g.setFont(new Font(Public.FONT.getName(),Public.FONT.BOLD,Public.FONT.getSize()));
+		g.setFont(new Font(Public.FONT.getName(),Font.BOLD,Public.FONT.getSize()));
 		// Shown 1-based: index 0 displays "1".
 		int indice = ((ControlledActivity)getControlled()).getIndex() + 1;
 		String s = new Integer(indice).toString();

@@ -29,7 +29,7 @@ public abstract class ControlledObjectNode extends ControlledNode {
 		if (numberInstances > 1)
 		{
 			Color pc = g.getColor();
-			g.setFont(new Font(Public.FONT.getName(),Public.FONT.BOLD,Public.FONT.getSize()));
+			g.setFont(new Font(Public.FONT.getName(),Font.BOLD,Public.FONT.getSize()));
 			String s = new Integer(numberInstances).toString();
 			FontMetrics metrics = g.getFontMetrics();
 			int w = metrics.stringWidth(s);

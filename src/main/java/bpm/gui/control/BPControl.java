@@ -1498,7 +1498,7 @@ public class BPControl extends JPanel
 	
 	protected void print() {
 		if ( state == CONTROL ) {
-			Component panel = (Component)controlPane.getSelectedComponent();
+			Component panel = controlPane.getSelectedComponent();
 			if ( panel instanceof GraphPanel ) {
 				((GraphPanel)panel).printDiagram();
 				return;
@@ -1511,7 +1511,7 @@ public class BPControl extends JPanel
 
 	protected void printPreview() {
 		if ( state == CONTROL ) {
-			Component panel = (Component)controlPane.getSelectedComponent();
+			Component panel = controlPane.getSelectedComponent();
 			if ( panel instanceof GraphPanel ) {
 				((GraphPanel)panel).printPreview();
 				return;

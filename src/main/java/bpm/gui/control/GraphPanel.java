@@ -97,8 +97,7 @@ public class GraphPanel
       public Object getValueAt(int row, int col) {
          // Any index outside data or outside a row yields null instead of an exception.
          try {
-            Object object = ( (Vector) data.elementAt(row)).elementAt(col);
-            return object;
+            return ( (Vector) data.elementAt(row)).elementAt(col);
          }
          catch (Exception e) {
             return null;
