@@ -416,15 +416,11 @@ public class BPActor extends JPanel implements AppType, ActorType {
     }
     catch (Exception exc) {
       byte[] buffer = (byte[])null;
-	  InputStream in = getClass().getResourceAsStream(fileName);
-	  try {
+	  try (InputStream in = getClass().getResourceAsStream(fileName)) {
 	    buffer = in.readAllBytes();
 	    image = toolkit.createImage(buffer);
 	  }
 	  catch (Exception e) {}
-	  finally {
-	    try { in.close(); } catch (Exception e) {}
-	  }
     }
 
     return image;

@@ -949,14 +949,10 @@ public class BPControl extends JPanel
 	    // loading attempt unsuccessful
 	    // using the second opportunity
 	    byte[] buffer = null;
-	    InputStream in = getClass().getResourceAsStream(fileName);
-	    try {
+	    try (InputStream in = getClass().getResourceAsStream(fileName)) {
 		buffer = in.readAllBytes();
 		image = toolkit.createImage(buffer);
 	    } catch (Exception e) {}
-	    finally {
-		try { in.close(); } catch (Exception e) {}
-	    }
 	}
 	return image;
     }

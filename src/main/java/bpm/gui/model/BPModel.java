@@ -950,24 +950,13 @@ implements AppType, MethodType, SimulationType
     {
       // fall back to reading the resource bytes directly
       image = null;
-      InputStream in = getClass().getResourceAsStream(fileName);
-      try
+      try (InputStream in = getClass().getResourceAsStream(fileName))
       {
         buffer = in.readAllBytes();
         image = toolkit.createImage(buffer);
       }
       catch (Exception e)
       {
-      }
-      finally
-      {
-        try
-        {
-          in.close();
-        }
-        catch (Exception e)
-        {
-        }
       }
     }
     return(image);

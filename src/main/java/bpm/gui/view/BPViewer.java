@@ -491,14 +491,10 @@ public class BPViewer extends JPanel implements AppType, MethodType, SimulationT
 	        // Used only if the URL lookup throws; the bytes are read from the resource stream
 	        // instead. Any failure here is ignored and null is returned.
 	        byte[] buffer = (byte[]) null;
-	        InputStream in = getClass().getResourceAsStream(fileName);
-	        try {
+	        try (InputStream in = getClass().getResourceAsStream(fileName)) {
 	            buffer = in.readAllBytes();
 	            image = toolkit.createImage(buffer);
 	        } catch (Exception e) { }
-	        finally {
-	            try { in.close(); } catch (Exception e) { }
-	        }
 	    }
 	    return image;
 	}
