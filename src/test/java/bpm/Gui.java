@@ -101,7 +101,7 @@ public class Gui {
 		w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
 	}
 
-	/** Answers the next file dialog with a file in the folder it opened on. */
+	/** Answers the next file dialog with a file in the folder it opened on, or cancels it with null. */
 	public static Answer chooseFile(String name) {
 		return answer(d -> { ((FileDialog) d).setFile(name); d.setVisible(false); });
 	}

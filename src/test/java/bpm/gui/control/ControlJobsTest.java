@@ -47,7 +47,7 @@ public class ControlJobsTest extends Session {
 		ready();
 		assertEquals(1, app.manager.getActivities().size());
 		// an unnamed process: Yes with its save dialog cancelled, or the prompt closed, keeps it
-		Gui.Answer a = Gui.answer(d -> { Gui.answer(f -> { ((java.awt.FileDialog) f).setFile(null); f.setVisible(false); }); Gui.press(d, "Yes"); });
+		Gui.Answer a = Gui.answer(d -> { Gui.chooseFile(null); Gui.press(d, "Yes"); });
 		Gui.edt(() -> Gui.click(app.fileMenu, "Process"));
 		a.done();
 		assertTrue(check().isReady());

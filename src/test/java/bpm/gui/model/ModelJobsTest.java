@@ -128,7 +128,7 @@ public class ModelJobsTest {
 		insert(0, "Process...", "Order");
 		// an unnamed model: Yes with its save dialog cancelled, or the prompt closed, keeps it
 		Method unsaved = app.getMethod();
-		Gui.Answer a = Gui.answer(d -> { Gui.answer(f -> { ((java.awt.FileDialog) f).setFile(null); f.setVisible(false); }); Gui.press(d, "Yes"); });
+		Gui.Answer a = Gui.answer(d -> { Gui.chooseFile(null); Gui.press(d, "Yes"); });
 		Gui.edt(() -> app.newMethod());
 		a.done();
 		assertSame(unsaved, app.getMethod());
